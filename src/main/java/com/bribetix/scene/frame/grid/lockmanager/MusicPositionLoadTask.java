@@ -1,0 +1,17 @@
+package com.bribetix.scene.frame.grid.lockmanager;
+
+/**
+ * Runs on a worker thread and sets the static musicPlayer from MUSIC_PLAYER_POS, default 0.
+ */
+class MusicPositionLoadTask implements Runnable {
+    final LockScreenManager manager;
+
+    MusicPositionLoadTask(LockScreenManager lockscreenmanager) {
+        manager = lockscreenmanager;
+    }
+
+    @Override
+    public void run() {
+    	manager.musicPlayer = manager.musicPositionStore.getItem(manager.prefs.getInt("MUSIC_PLAYER_POS", 0));
+    }
+}

@@ -1,0 +1,8 @@
+package com.bribetix.scene.frame.grid.lockscreen;
+
+/**
+ * Receives a View visibility constant, VISIBLE or INVISIBLE, from the password panel.
+ */
+public interface LockViewVisibilityCallback {
+	void setLockViewVisibility(int vi);
+}

@@ -1,0 +1,119 @@
+package com.bribetix.scene.frame.grid.lockscreen;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import com.bribetix.scene.frame.grid.lockmanager.LockItem;
+import com.bribetix.scene.frame.grid.widget.ScreenInfo;
+import com.bribetix.scene.frame.lovephotobt.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows up to three messages in fixed rows. Any messages after the third are not shown.
+ */
+public class MessageListLayout extends LinearLayout {
+
+	private MessageItemView firstMessage;
+	private MessageItemView secondMessage;
+	private MessageItemView thirdMessage;
+	private ArrayList messages;
+	private int itemHeight;
+	private int messageCount;
+	private ScreenInfo messageLayoutConfig;
+
+	public MessageListLayout(Context context) {
+		this(context, null);
+	}
+
+	public MessageListLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initViews(context);
+	}
+
+	public void setMessages(ArrayList list) {
+		messages = list;
+	}
+
+	private void initViews(Context context) {
+		LayoutInflater.from(context).inflate(R.layout.child_app_message, this, true);
+		itemHeight = getResources().getDimensionPixelSize(R.dimen.message_item_height);
+		messageLayoutConfig = ScreenInfo.getInstance();
+		// All three rows share one params object: full screen width and the item-height dimension.
+		LayoutParams params = new LayoutParams(messageLayoutConfig.screenWidth, itemHeight);
+		firstMessage = (MessageItemView) findViewById(R.id.first_message_layout);
+		firstMessage.setLayoutParams(params);
+		secondMessage = (MessageItemView) findViewById(R.id.second_message_layout);
+		secondMessage.setLayoutParams(params);
+		secondMessage.markSecondary();
+		thirdMessage = (MessageItemView) findViewById(R.id.third_message_layout);
+		thirdMessage.setLayoutParams(params);
+		thirdMessage.markSecondary();
+		firstMessage.setClickable(true);
+		secondMessage.setClickable(true);
+		thirdMessage.setClickable(true);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// Takes the touch stream for multi-touch or while any row is being dragged, so that other
+		// children do not react mid-drag.
+		if (ev.getPointerCount() > 1 || firstMessage.isDragging() || secondMessage.isDragging() || thirdMessage.isDragging()) {
+			return true;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	public void setOnMessageOpenOrClose(OnMessageOpenOrCloseListener listen) {
+		firstMessage.setOnMessageOpenOrClose(listen);
+		secondMessage.setOnMessageOpenOrClose(listen);
+		thirdMessage.setOnMessageOpenOrClose(listen);
+	}
+
+	public boolean isAnyMessageOpen() {
+		return firstMessage.isOpen() || secondMessage.isOpen() || thirdMessage.isOpen();
+	}
+
+	/**
+	 * setMessages must be called first. Visibility 4 is INVISIBLE and 0 is VISIBLE, so unused rows
+	 * keep their space.
+	 */
+	public void updateMessages() {
+		messageCount = messages.size();
+		if (messageCount == 0) {
+			firstMessage.setVisibility(4);
+			secondMessage.setVisibility(4);
+			thirdMessage.setVisibility(4);
+		} else if (messageCount == 1) {
+			setMessageFirst((LockItem) messages.get(0));
+			secondMessage.setVisibility(4);
+			thirdMessage.setVisibility(4);
+		} else if (messageCount == 2) {
+			setMessageFirst((LockItem) messages.get(0));
+			setMessageSecond((LockItem) messages.get(1));
+			thirdMessage.setVisibility(4);
+		} else if (messageCount >= 3) {
+			setMessageFirst((LockItem) messages.get(0));
+			setMessageSecond((LockItem) messages.get(1));
+			setMessageThird((LockItem) messages.get(2));
+		}
+	}
+
+	public void setMessageFirst(LockItem msg) {
+		firstMessage.setMessage(msg);
+		firstMessage.setVisibility(0);
+	}
+
+	public void setMessageSecond(LockItem msg) {
+		secondMessage.setMessage(msg);
+		secondMessage.setVisibility(0);
+	}
+
+	public void setMessageThird(LockItem msg) {
+		thirdMessage.setMessage(msg);
+		thirdMessage.setVisibility(0);
+	}
+}

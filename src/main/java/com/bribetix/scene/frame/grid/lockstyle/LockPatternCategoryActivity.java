@@ -1,0 +1,91 @@
+package com.bribetix.scene.frame.grid.lockstyle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+import com.bribetix.scene.frame.grid.data.SettingsStore;
+import com.bribetix.scene.frame.grid.widget.LockPatternDemo;
+import com.bribetix.scene.frame.grid.widget.ScreenInfo;
+import com.bribetix.scene.frame.grid.widget.TabPageIndicator;
+import com.bribetix.scene.frame.lovephotobt.R;
+
+import java.util.ArrayList;
+
+/**
+ * Pattern-style picker. onPatternChanged updates the preview, and the apply button runs
+ * ApplyPatternTask on a new thread.
+ */
+public class LockPatternCategoryActivity extends BasePatternActivity implements
+		OnClickListener {
+	int selectedRow;
+	int selectedColumn;
+	private final ArrayList selectedItems = new ArrayList<>();
+	Handler handler = new Handler();
+	LockSettings lockerInfo;
+	SettingsStore appHelper;
+	ScreenInfo patternSettings;
+	LockPatternDemo patternDemo;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_lock_pattern_category);
+		appHelper = new SettingsStore(this);
+		lockerInfo = LockSettings.getInstance(getApplicationContext());
+		patternSettings = ScreenInfo.getInstance();
+		patternDemo = (LockPatternDemo) findViewById(R.id.pattern);
+		patternDemo.setup(1f, patternSettings.patternSize, "PATTERN_IN_APP");
+		patternDemo.invalidate();
+
+		// Pages are added in a fixed order that differs from their newInstance arguments. List
+		// position is not the category number.
+		selectedItems.add(PatternCategoryPage.newInstance(5));
+		selectedItems.add(PatternCategoryPage.newInstance(4));
+		selectedItems.add(PatternCategoryPage.newInstance(6));
+		selectedItems.add(PatternCategoryPage.newInstance(7));
+		selectedItems.add(PatternCategoryPage.newInstance(3));
+		selectedItems.add(PatternCategoryPage.newInstance(2));
+		selectedItems.add(PatternCategoryPage.newInstance(1));
+		selectedItems.add(PatternCategoryPage.newInstance(0));
+
+		final TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
+		final Button btn = (Button) findViewById(R.id.button_apply);
+		btn.setOnClickListener(this);
+		// Leaving without applying reports RESULT_CANCELED.
+		setResult(Activity.RESULT_CANCELED, getIntent());
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Every child result, including a cancel, is passed up as RESULT_OK.
+		setResult(Activity.RESULT_OK, getIntent());
+		finish();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.button_apply:
+			new Thread(new ApplyPatternTask(this)).start();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onPatternChanged(int row, int column) {
+		selectedRow = row;
+		selectedColumn = column;
+		patternDemo.setPattern(row, column);
+		patternDemo.invalidate();
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.bribetix.scene.frame.grid.lockstyle;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bribetix.scene.frame.grid.util.FontPaths;
+import com.bribetix.scene.frame.lovephotobt.R;
+
+/**
+ * One cell per entry in FontPaths.colorResIds. Items are resource ids, not resolved colors.
+ */
+public class TextColorAdapter extends BaseAdapter {
+
+	final TextColorFragment fragment;
+
+	public TextColorAdapter(TextColorFragment textColorFragment) {
+		fragment = textColorFragment;
+	}
+
+	@Override
+	public int getCount() {
+		return FontPaths.colorResIds.length;
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return getColor(arg0);
+	}
+
+	public Integer getColor(int arg0) {
+		return FontPaths.colorResIds[arg0];
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup arg2) {
+		if (view == null) {
+			view = fragment.inflater.inflate(R.layout.view_text_color, null);
+		}
+		final ImageView imageView = (ImageView) view
+				.findViewById(R.id.text_color);
+		// The position is read from the tag at click time, so a recycled cell reports its current
+		// position.
+		imageView.setOnClickListener(new TextColorClickListener(this, imageView));
+		imageView.setTag(position);
+		imageView.setImageResource(getColor(position));
+		return view;
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.bribetix.scene.frame.grid.widget;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Keeps the indicator in step with the pager, then forwards each callback to delegatePageListener
+ * when it is set.
+ */
+class TabIndicatorPageListener implements ViewPager.OnPageChangeListener {
+    final TabPageIndicator indicator;
+    TabIndicatorPageListener(TabPageIndicator tabPageIndicator) {
+        indicator = tabPageIndicator;
+    }
+    @Override
+    public void onPageScrolled(int i1, float v1, int i2) {
+        indicator.currentPosition = i1;
+        indicator.currentPositionOffset = v1;
+
+        int mScrollOffset = 0;
+
+        // With no tabs there is no child to measure, so the scroll offset stays 0. For example,
+        // offset 0.25 on a tab 200 wide scrolls 50.
+        if(indicator.tabCount > 0){
+            View childView = indicator.tabsContainer.getChildAt(i1);
+            int w1 = childView.getWidth();
+            mScrollOffset = (int) (v1 * w1);
+        }
+
+        indicator.scrollToChild(i1, mScrollOffset);
+        indicator.invalidate();
+        if (indicator.delegatePageListener != null) {
+            indicator.delegatePageListener.onPageScrolled(i1, v1, i2);
+        }
+    }
+    @Override
+    public void b(int i1) {
+        // On 0 the indicator snaps to the current tab with no partial offset.
+        if (i1 == 0) {
+            indicator.scrollToChild(indicator.pager.getCurrentItem(), 0);
+        }
+        //设置当前Tab选中状态，同时设置其他的为未选中状态
+        View viewCurrent = indicator.tabsContainer.getChildAt(indicator.pager.getCurrentItem());
+        // The current tab gets the highlight and its direct neighbours are faded.
+        indicator.animateColorUp(viewCurrent);
+        // A neighbour is faded only when its index exists: the previous must be at least 0 and the
+        // next at most the adapter's last index.
+        if (indicator.pager.getCurrentItem() - 1 >= 0) {
+            View viewPre = indicator.tabsContainer.getChildAt(indicator.pager.getCurrentItem() - 1);
+            indicator.animateColor(viewPre);
+        }
+        if (indicator.pager.getCurrentItem() + 1 <= (indicator.pager.getAdapter().b() - 1)) {
+            View viewNext = indicator.tabsContainer.getChildAt(indicator.pager.getCurrentItem() + 1);
+            indicator.animateColor(viewNext);
+        }
+        if (indicator.delegatePageListener != null) {
+            indicator.delegatePageListener.b(i1);
+        }
+    }
+    @Override
+    public void a(int i1) {
+        indicator.selectTab(i1);
+        if (indicator.delegatePageListener != null) {
+            indicator.delegatePageListener.a(i1);
+        }
+    }
+}

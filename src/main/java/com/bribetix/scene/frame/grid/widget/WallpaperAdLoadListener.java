@@ -1,0 +1,56 @@
+package com.bribetix.scene.frame.grid.widget;
+
+import android.widget.ImageView;
+
+import com.nativead.sdk.NativeAdListener;
+import com.nativead.sdk.model.NativeAdData;
+
+/**
+ * Copies title, body and call-to-action text into the dialog and hands its ad layout to the
+ * loader.
+ */
+final class WallpaperAdLoadListener implements NativeAdListener {
+	final WallpaperSetFinishedDialog dialog;
+	WallpaperAdLoadListener(WallpaperSetFinishedDialog dialog) {
+		this.dialog = dialog;
+	}
+	@Override
+	public void onAdImpression() {
+		
+	}
+	@Override
+	public void onAdLoaded(NativeAdData native_ad) {
+		try {
+			// Results lacking the loader or the ad are ignored; adLoaded becomes true only when
+			// both are present.
+			if (dialog.adLoader != null && native_ad != null) {
+				dialog.adLoaded = true;		
+				String adTitle = native_ad.getTitle();		
+				String caltext = native_ad.getCallToAction();	
+				String adSubTitle = native_ad.getBody();
+				
+				dialog.titleView.setText(adTitle);		
+				dialog.contentView.setText(adSubTitle);
+				dialog.applyButton.setText(caltext);
+				native_ad.loadImage(dialog.adImage);
+				dialog.adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				
+				dialog.adLoader.registerView(dialog.adLayout);
+			}
+		} catch (Exception e) {
+		} catch (OutOfMemoryError e) {		
+		}
+	}
+
+	@Override
+	public void onAdFailed() {
+		dialog.adLoaded = false;
+	}
+
+	@Override
+	public void onAdClicked() {
+		// A click on the ad closes the dialog.
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.bribetix.scene.frame.grid.widget;
+
+/**
+ * Rounds down: initialY 120 and remainder 20 scroll to 100 and select offset + index.
+ */
+class WheelSnapBackwardRunnable implements Runnable {
+    private final int index;
+    final WheelScrollRunnable parent;
+    private final int remainder;
+
+    WheelSnapBackwardRunnable(WheelScrollRunnable wr, int mod, int div) {
+        parent = wr;
+        remainder = mod;
+        index = div;
+    }
+
+    public void run() {
+        parent.wheel.smoothScrollTo(0, parent.wheel.initialY - remainder);
+        parent.wheel.selectedIndex = parent.wheel.offset + index;
+        parent.wheel.notifySelected();
+    }
+}

@@ -1,0 +1,22 @@
+package com.bribetix.scene.frame.grid.widget;
+
+/**
+ * Rounds up to the next item: initialY 130, itemHeight 50 and remainder 30 scroll to 150 and
+ * select offset + index + 1.
+ */
+class WheelSnapForwardRunnable implements Runnable {
+    private final int index;
+    final WheelScrollRunnable parent;
+    private final int remainder;
+
+    WheelSnapForwardRunnable(WheelScrollRunnable wr, int mod, int div) {
+        parent = wr;
+        remainder = mod;
+        index = div;
+    }
+    public void run() {
+        parent.wheel.smoothScrollTo(0, (parent.wheel.initialY - remainder) + parent.wheel.itemHeight);
+        parent.wheel.selectedIndex = (parent.wheel.offset + index) + 1;
+        parent.wheel.notifySelected();
+    }
+}

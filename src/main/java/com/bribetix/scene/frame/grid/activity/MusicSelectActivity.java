@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import com.bribetix.scene.frame.grid.cache.MusicCache;
 import com.bribetix.scene.frame.grid.cache.MusicEntry;
-import com.bribetix.scene.frame.grid.stats.Analytics;
+import com.bribetix.scene.frame.grid.analytics.Analytics;
 import com.bribetix.scene.frame.grid.util.PreferenceStore;
 import com.bribetix.scene.frame.grid.widget.TabPageIndicator;
 import com.bribetix.scene.frame.grid.widget.TabPagerAdapter;
@@ -54,7 +54,7 @@ public class MusicSelectActivity extends BaseActivity implements ViewPager.OnPag
     	unplayListFragment = UnplayListFragment.newInstance();
     	fragments.add(playListFragment);
     	fragments.add(unplayListFragment );
-		pagerAdapter = new TabPagerAdapter(f(), fragments, new int[] {
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, new int[] {
 				R.string.music_play_list, R.string.music_un_play });
 		viewPager = ((ViewPager) findViewById(R.id.pager));
 		viewPager.setAdapter(pagerAdapter);
@@ -108,7 +108,7 @@ public class MusicSelectActivity extends BaseActivity implements ViewPager.OnPag
 
 
 	@Override
-	public void b(int value) {}
+	public void onPageScrollStateChanged(int value) {}
 
 
 	@Override
@@ -116,7 +116,7 @@ public class MusicSelectActivity extends BaseActivity implements ViewPager.OnPag
 
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Position 0 refreshes the play list. Any other position refreshes the unplay list.
 		if (0 == position) {
 			playListFragment.refreshList();

@@ -36,17 +36,17 @@ public class PlayListFragment extends ListFragment {
 	}
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The adapter wraps the shared static list itself, so changes made to playList elsewhere
         // show after notifyDataSetChanged.
-        adapter=new PlayListAdapter(this,MusicSelectActivity.playList,i());
+        adapter=new PlayListAdapter(this,MusicSelectActivity.playList,getActivity());
         setListAdapter(adapter);
     }
     
     @Override
-    public void p() {
-    	super.p();
+    public void onResume() {
+    	super.onResume();
     	adapter.notifyDataSetChanged();
     }
     

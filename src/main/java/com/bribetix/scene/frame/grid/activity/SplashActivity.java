@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.lidroid.xutils.BitmapUtils;
 import com.bribetix.scene.frame.grid.LockerApplication;
 import com.bribetix.scene.frame.grid.data.SettingsStore;
-import com.bribetix.scene.frame.grid.stats.Analytics;
+import com.bribetix.scene.frame.grid.analytics.Analytics;
 import com.bribetix.scene.frame.grid.util.DensityUtils;
 import com.bribetix.scene.frame.grid.util.LockUtils;
 import com.bribetix.scene.frame.grid.util.PreferenceStore;
@@ -37,7 +37,7 @@ extends Activity
     SettingsStore appPrefs;
     /** The statistics agent. */
     private Analytics statsAgent;
-    private final int splashDuration = 1000; 
+    final int splashDuration = 1000; 
     private BitmapUtils imageLoader;
     LockSettings lockSettings;
     static SplashInitTask initTask;

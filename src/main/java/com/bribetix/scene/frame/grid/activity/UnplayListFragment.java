@@ -39,15 +39,15 @@ public class UnplayListFragment extends ListFragment {
 	}
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        adapter = new UnplayListAdapter(this, MusicSelectActivity.unplayList,i());
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        adapter = new UnplayListAdapter(this, MusicSelectActivity.unplayList,getActivity());
 		setListAdapter(adapter);
     }
     
     @Override
-    public void p() {
-    	super.p();
+    public void onResume() {
+    	super.onResume();
     	adapter.notifyDataSetChanged();
     }
 

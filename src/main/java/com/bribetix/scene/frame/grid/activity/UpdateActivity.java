@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.Window;
 
 import com.bribetix.scene.frame.grid.LockerApplication;
-import com.bribetix.scene.frame.grid.stats.Analytics;
+import com.bribetix.scene.frame.grid.analytics.Analytics;
 
 /**
  * Untitled activity that reports the APPID extra as a click, listens for the

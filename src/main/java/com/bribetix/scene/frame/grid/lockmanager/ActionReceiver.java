@@ -94,7 +94,7 @@ class ActionReceiver extends BroadcastReceiver {
 
             } else {
                 if (owner.lockScreenView != null) {
-                    owner.lockScreenView.requestUnlock(pkg);
+                    owner.lockScreenView.showMessage(pkg);
                 }
             }
         } else if ("ACTION_CLOCK_RETURN_LOCKER".equals(intent.getAction())) {
@@ -127,7 +127,7 @@ class ActionReceiver extends BroadcastReceiver {
                 } else {
                     newItem.icon = owner.packageManager.getApplicationIcon(newItem.action);
                 }
-                owner.lockScreenView.addMessage(newItem);
+                owner.lockScreenView.onMusicEvent(newItem);
             } catch (Exception ex) {
                 // nothing to do
             }
@@ -145,7 +145,7 @@ class ActionReceiver extends BroadcastReceiver {
             } else {
                 if (!TextUtils.isEmpty(intent.getStringExtra("EXTRA_PKGNAME"))
                         && owner.lockScreenView != null) {
-                    owner.lockScreenView.requestUnlock(intent.getStringExtra("EXTRA_PKGNAME"));
+                    owner.lockScreenView.showMessage(intent.getStringExtra("EXTRA_PKGNAME"));
                 }
             }
 
@@ -159,7 +159,7 @@ class ActionReceiver extends BroadcastReceiver {
                 int which = intent.getIntExtra("ACTION_OPEN_CAMERA", 2);
                 if (which == 2) {
                     if (owner.lockScreenView != null) {
-                        owner.lockScreenView.requestUnlock("com.android.camera");
+                        owner.lockScreenView.showMessage("com.android.camera");
                     }
                 } else if (which == 1) {
                     LockHelper.launchCamera(owner.context, true);
@@ -204,7 +204,7 @@ class ActionReceiver extends BroadcastReceiver {
             owner.currentItem.action = "com.bribetix.scene.frame.lovephotobt";
             owner.currentItem.icon = owner.context.getResources().getDrawable(R.drawable.update_icon);
             if (owner.lockScreenView != null) {
-                owner.lockScreenView.addMessage(owner.currentItem);
+                owner.lockScreenView.onMusicEvent(owner.currentItem);
                 owner.unlockPending = false;
             }
         } else if ("ACTION_CAMERA_RETURN_LOCKER".equals(intent.getAction())) {

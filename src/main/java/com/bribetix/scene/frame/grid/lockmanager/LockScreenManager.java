@@ -134,6 +134,7 @@ public class LockScreenManager extends Handler implements Observer {
 		screenStateHelper = LockHelper.getInstance(this.context);
 		ringerModeHelper = AudioUtils.getInstance(this.context);
 		lockerConfig = LockerConfig.getInstance(LockerApplication.getInstance());
+		new ActionReceiver(this).register();
 	}
 
 	/**
@@ -402,6 +403,7 @@ public class LockScreenManager extends Handler implements Observer {
 					// again.
 					windowManager.addView(lockScreenView, windowParams);
 					lockScreenShown = true;
+					startPolling();
 					// Events that arrived while no view existed are replayed 2 s after the overlay
 					// appears.
 					if (unlockPending) {
@@ -460,6 +462,7 @@ public class LockScreenManager extends Handler implements Observer {
 				lockScreenView = null;
 			}
 			lockScreenShown = false;
+			stopPolling();
 			preferences.putBoolean("DIGITAL_UNLOCK", true);
 			// Unless MANU_INIT_APPS is set, the app list is refreshed after every unlock.
 			if (!prefs.getBoolean("MANU_INIT_APPS", false)) {
@@ -534,8 +537,7 @@ public class LockScreenManager extends Handler implements Observer {
 		}
 	}
 
-	@SuppressWarnings("unused")
-	private void scheduleDismiss(long timeout) {
+	void scheduleDismiss(long timeout) {
 		postDelayed(new DismissTask(this), timeout);
 	}
 

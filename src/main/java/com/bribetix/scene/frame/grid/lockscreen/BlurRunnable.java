@@ -17,7 +17,7 @@ class BlurRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Bitmap bm = lockScreen.bitmapUtils.getBitmap(lockScreen.backgroundView, null);
+		Bitmap bm = lockScreen.bitmapUtils.getBitmap(lockScreen.wallpaperPath);
 		bm = LockUtils.blurBitmap(LockerApplication.getInstance(), bm);
 		// View.post delivers the bitmap on the UI thread, where setBlurBitmap can touch views.
 		lockScreen.blurView.post(new BlurBitmapRunnable(this, bm));

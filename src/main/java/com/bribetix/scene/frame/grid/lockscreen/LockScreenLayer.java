@@ -21,6 +21,8 @@ import com.bribetix.scene.frame.grid.widget.LockPluginCalendarView;
 import com.bribetix.scene.frame.grid.widget.LockPluginCountdownView;
 import com.bribetix.scene.frame.grid.widget.LockPluginCountupView;
 import com.bribetix.scene.frame.grid.widget.LockPluginOnlyTextView;
+import com.bribetix.scene.frame.grid.widget.MessageWorkSpace;
+import com.bribetix.scene.frame.grid.widget.PagerCallback;
 import com.bribetix.scene.frame.grid.widget.PluginPageTransformer;
 import com.bribetix.scene.frame.grid.widget.RecyclingImageView;
 import com.bribetix.scene.frame.grid.widget.SlideUnlockView;
@@ -57,6 +59,16 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 	 * Subclasses react to message presence; setHasMessage calls this after storing the flag.
 	 */
 	abstract void updateMessageState(boolean f);
+
+	public abstract void onShow();
+
+	public abstract void onReset();
+
+	public abstract void onMusicEvent(LockItem item);
+
+	public abstract void onScreenEvent(NotificationInfo info);
+
+	public abstract void update(boolean requestFocus, boolean restart);
 
 	public LockScreenLayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -107,6 +119,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 		indicatorLayout.setVisibility(8);
 		pluginAdapter = new ViewPagerAdapter(pluginViews);
 		pager.setAdapter(pluginAdapter);
+		setupPlugins();
 		// At most three plugin pages exist, because calendar and only-text exclude each other. A
 		// limit of 4 keeps every page alive while swiping.
 		pager.setOffscreenPageLimit(4);
@@ -115,10 +128,9 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 		pager.setCurrentItem(prefStore.getInt(
 				"SCREEN_TOP_CONTENT_INDEX", 0));
 		pager.setPageTransformer(true, new PluginPageTransformer());
-		setupPlugins();
 	}
 
-	public void setOnMessageChangeListener(OnMessageChangeListener l) {
+	public void setOnMessageChangeListener(PagerCallback l) {
 		if (messageWorkspace != null) {
 			messageWorkspace.setOnMessageChangedListener(l);
 		}
@@ -184,8 +196,8 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 			// Dots are 8 dp with 5 dp padding. For example, at density 2.0 that gives 16 px dots
 			// and 10 px padding.
 			dot.setLayoutParams(new ViewGroup.LayoutParams(
-					(int) (8.0F * screenInfo.density),
-					(int) (8.0F * screenInfo.density)));
+					(int) (8.0F * lockSettings.density),
+					(int) (8.0F * lockSettings.density)));
 
 			if (prefStore.getInt("SCREEN_TOP_CONTENT_INDEX", 0) == i) {
 				selectedDot = dot;
@@ -194,10 +206,10 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 				dot.setBackgroundResource(R.drawable.dot_unselected);
 			}
 
-			dot.setPadding((int) (5.0f * screenInfo.density),
-					(int) (5.0f * screenInfo.density),
-					(int) (5.0f * screenInfo.density),
-					(int) (5.0f * screenInfo.density));
+			dot.setPadding((int) (5.0f * lockSettings.density),
+					(int) (5.0f * lockSettings.density),
+					(int) (5.0f * lockSettings.density),
+					(int) (5.0f * lockSettings.density));
 			indicatorLayout.addView(dot);
 		}
 		// The pager is told only after the whole page list has been rebuilt.
@@ -231,25 +243,25 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 
 	public void stopAnimations() {
 		if (slideUnlockView != null) {
-			slideUnlockView.stopSlideHint();
+			slideUnlockView.stopAnimation();
 		}
 		if (countdownView != null) {
 			countdownView.stopUpdating();
 		}
 		if (countupView != null) {
-			countupView.stopUpdating();
+			countupView.stopTicking();
 		}
 	}
 
 	public void startAnimations() {
 		if (slideUnlockView != null) {
-			slideUnlockView.startSlideHint(1.0F);
+			slideUnlockView.setScale(1.0F);
 		}
 		if (countdownView != null) {
 			countdownView.startUpdating();
 		}
 		if (countupView != null) {
-			countupView.startUpdating();
+			countupView.startTicking();
 		}
 	}
 

@@ -48,10 +48,10 @@ public class MessageListLayout extends LinearLayout {
 		firstMessage.setLayoutParams(params);
 		secondMessage = (MessageItemView) findViewById(R.id.second_message_layout);
 		secondMessage.setLayoutParams(params);
-		secondMessage.markSecondary();
+		secondMessage.setupFollowingItem();
 		thirdMessage = (MessageItemView) findViewById(R.id.third_message_layout);
 		thirdMessage.setLayoutParams(params);
-		thirdMessage.markSecondary();
+		thirdMessage.setupFollowingItem();
 		firstMessage.setClickable(true);
 		secondMessage.setClickable(true);
 		thirdMessage.setClickable(true);
@@ -59,9 +59,9 @@ public class MessageListLayout extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// Takes the touch stream for multi-touch or while any row is being dragged, so that other
-		// children do not react mid-drag.
-		if (ev.getPointerCount() > 1 || firstMessage.isDragging() || secondMessage.isDragging() || thirdMessage.isDragging()) {
+		// Takes the touch stream for multi-touch or while any row is locked after a settle, so that
+		// other children do not react meanwhile.
+		if (ev.getPointerCount() > 1 || firstMessage.isPressable() || secondMessage.isPressable() || thirdMessage.isPressable()) {
 			return true;
 		}
 		return super.onInterceptTouchEvent(ev);
@@ -74,7 +74,7 @@ public class MessageListLayout extends LinearLayout {
 	}
 
 	public boolean isAnyMessageOpen() {
-		return firstMessage.isOpen() || secondMessage.isOpen() || thirdMessage.isOpen();
+		return firstMessage.isSwiping() || secondMessage.isSwiping() || thirdMessage.isSwiping();
 	}
 
 	/**

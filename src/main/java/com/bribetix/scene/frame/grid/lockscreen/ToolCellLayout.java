@@ -77,11 +77,11 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 
 	// play modes: 1 = in order, 2 = single, 3 = random
 	private void updatePlayModeIcon() {
-		if (lockStyle.controlMode == 1) {
+		if (lockStyle.playMode == 1) {
 			controlImage.setImageResource(R.drawable.music_play_order_big);
-		} else if (lockStyle.controlMode == 2) {
+		} else if (lockStyle.playMode == 2) {
 			controlImage.setImageResource(R.drawable.music_play_single_big);
-		} else if (lockStyle.controlMode == 3) {
+		} else if (lockStyle.playMode == 3) {
 			controlImage.setImageResource(R.drawable.music_play_random_big);
 		}
 	}
@@ -150,14 +150,14 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 			}
 
 			// Cycles 1 → 2 → 3 → 1. The new mode is sent to the service as the "control" extra.
-			lockStyle.controlMode++;
-			if (lockStyle.controlMode > 3) {
-				lockStyle.controlMode = 1;
+			lockStyle.playMode++;
+			if (lockStyle.playMode > 3) {
+				lockStyle.playMode = 1;
 			}
 			updatePlayModeIcon();
 			
 			Intent intent = new Intent(context, MusicPlayerService.class);
-			intent.putExtra("control", lockStyle.controlMode);
+			intent.putExtra("control", lockStyle.playMode);
 			context.startService(intent);
 			break;
 		}

@@ -225,9 +225,13 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 			// The positive button is only visible in state Over, so passcode holds a confirmed
 			// four-digit entry here.
 			lockSettings.password = passcode;
+			// The picture grid style (11) with a number passcode (1) is now chosen.
+			lockSettings.lockStyle = 11;
+			lockSettings.passwordStyle = 1;
 			appPrefs.putInt("UNLOCK_PASSWORD_STYLE_PAST", 1);
 			if (!TextUtils.isEmpty(lockSettings.password))
 				passwordManager.savePassword(lockSettings.password, 0);
+			lockSettings.save();
 			setResult(Activity.RESULT_OK, getIntent());
 			finish();
 			break;
@@ -237,7 +241,7 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 	}
 
 	@Override
-	public void onPasswordKeyInput(int code) {
+	public void onKeyPressed(int code) {
 		// Verify mode collects keys in inputBuffer, apart from passcode. Set mode hands every key
 		// to the state machine.
 		if (verifyMode) {
@@ -262,7 +266,7 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 	}
 
 	@Override
-	public void onPasswordComplete(int type) {
+	public void onKeyReleased(int type) {
 		// Only a four-digit buffer is checked. The time passcode is accepted only when
 		// TIME_PASSCODE is on. A longer buffer is cleared, and a shorter one is left alone.
 		if (inputBuffer.length() == 4) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -12,6 +13,7 @@ import com.bribetix.scene.frame.grid.data.SettingsStore;
 import com.bribetix.scene.frame.grid.widget.LockPatternDemo;
 import com.bribetix.scene.frame.grid.widget.ScreenInfo;
 import com.bribetix.scene.frame.grid.widget.TabPageIndicator;
+import com.bribetix.scene.frame.grid.widget.TabPagerAdapter;
 import com.bribetix.scene.frame.lovephotobt.R;
 
 import java.util.ArrayList;
@@ -53,7 +55,13 @@ public class LockPatternCategoryActivity extends BasePatternActivity implements
 		selectedItems.add(PatternCategoryPage.newInstance(1));
 		selectedItems.add(PatternCategoryPage.newInstance(0));
 
+		final ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), selectedItems, new int[] {
+				R.string.pattern_category_5, R.string.pattern_category_4, R.string.pattern_category_6,
+				R.string.pattern_category_7, R.string.pattern_category_3, R.string.pattern_category_2,
+				R.string.pattern_category_1, R.string.pattern_category_0 }));
 		final TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
+		indicator.setViewPager(pager, 1);
 		final Button btn = (Button) findViewById(R.id.button_apply);
 		btn.setOnClickListener(this);
 		// Leaving without applying reports RESULT_CANCELED.

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bp;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -27,7 +26,7 @@ import java.util.ArrayList;
  * preferences and does not change the lock style.
  */
 public class LockSlideStyleActivity extends WallpaperLockActivity implements
-		bp, OnClickListener {
+		ViewPager.OnPageChangeListener, OnClickListener {
 
 	private Bitmap background;
 	private ViewPager pager;
@@ -70,7 +69,7 @@ public class LockSlideStyleActivity extends WallpaperLockActivity implements
 					R.drawable.style_setting_selector };
 		}
 		fragments.add(textSizeFragment);
-		pagerAdapter = new TabPagerAdapter(f(), fragments,
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments,
 				iconIds);
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
@@ -205,6 +204,7 @@ public class LockSlideStyleActivity extends WallpaperLockActivity implements
 					break;
 				}
 			}
+			lockSettings.save();
 			finishWithResult();
 			break;
 		default:
@@ -213,17 +213,17 @@ public class LockSlideStyleActivity extends WallpaperLockActivity implements
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 
 	}
 

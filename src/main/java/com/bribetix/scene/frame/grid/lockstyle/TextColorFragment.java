@@ -11,7 +11,7 @@ import com.bribetix.scene.frame.lovephotobt.R;
 /**
  * Color tab of the slide style editor.
  */
-public class TextColorFragment extends android.support.v4.app.l {
+public class TextColorFragment extends android.support.v4.app.Fragment {
 
 	private GridView gridView;
 	LockSlideStyleActivity activity;
@@ -24,7 +24,7 @@ public class TextColorFragment extends android.support.v4.app.l {
 
 	// Builds the grid of text colors.
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View root = inflater.inflate(R.layout.activity_text_color,
 				container, false);
@@ -35,11 +35,11 @@ public class TextColorFragment extends android.support.v4.app.l {
 
 	// Looks up the host activity and its inflater.
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The host must be LockSlideStyleActivity or this cast fails. The adapter inflates its
 		// cells with the inflater set here.
-		activity = (LockSlideStyleActivity) i();
+		activity = (LockSlideStyleActivity) getActivity();
 		inflater = LayoutInflater.from(activity.getApplicationContext());
 	}
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Font tab of the slide style editor. It loads the typefaces once, when attached.
  */
-public class TextFontFragment extends android.support.v4.app.l {
+public class TextFontFragment extends android.support.v4.app.Fragment {
 
 	private GridView gridView;
 	ArrayList<Typeface> typefaces;
@@ -33,7 +33,7 @@ public class TextFontFragment extends android.support.v4.app.l {
 
 	// Builds the grid of fonts.
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View root = inflater.inflate(R.layout.activity_text_font,
 				container, false);
@@ -44,10 +44,10 @@ public class TextFontFragment extends android.support.v4.app.l {
 
 	// Looks up the host activity and loads every font except the default at index 0.
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		inflater = LayoutInflater.from(i().getApplicationContext());
-		activity = (LockSlideStyleActivity) i();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		inflater = LayoutInflater.from(getActivity().getApplicationContext());
+		activity = (LockSlideStyleActivity) getActivity();
 		// typefaces is offset by one from fontAssets. For example, fontAssets[3] is stored at
 		// typefaces[2].
 		for (int i = 1; i < FontPaths.fontAssets.length; i++) {

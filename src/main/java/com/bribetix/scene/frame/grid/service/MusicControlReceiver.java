@@ -89,12 +89,12 @@ class MusicControlReceiver extends BroadcastReceiver
 			if ( !LockUtils.isPhoneBusy( ) )
 			{
 				// Removes the notification and reports playback as stopped.
-				service.cancelNotification( );
 				Intent nIntent = new Intent( "ACTION_CHANGE_MUSIC" );
 				service.sendBroadcast( nIntent );
 				service.settings.playing = false;
 				service.broadcastPlayState( );
 				service.setPlayPauseIcon( R.drawable.music_play );
+				service.cancelNotification( );
 			}
 			break;
 			

@@ -14,7 +14,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.bb;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -65,7 +65,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 	private NotificationManager notificationManager;
 	private PendingIntent contentIntent;
 	private RemoteViews compactView, contentView;
-	private bb builder;
+	private NotificationCompat.Builder builder;
 	private Bitmap albumArt;
 	private Notification notification;
 	private MusicControlReceiver controlReceiver;
@@ -124,15 +124,15 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 		intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 		contentIntent = PendingIntent.getActivity( getApplicationContext( ), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 		compactView = new RemoteViews( getPackageName( ), R.layout.notification );
-		builder = new bb( this );
-		builder.a( true );
-		builder.a( System.currentTimeMillis( ) );
-		builder.b( Notification.PRIORITY_MAX );
-		builder.a( track );
-		builder.b( artist );
-		builder.a( R.drawable.music_logo );
-		builder.a( compactView );
-		notification = builder.a( );
+		builder = new NotificationCompat.Builder( this );
+		builder.setOngoing( true );
+		builder.setWhen( System.currentTimeMillis( ) );
+		builder.setPriority( Notification.PRIORITY_MAX );
+		builder.setContentTitle( track );
+		builder.setContentText( artist );
+		builder.setSmallIcon( R.drawable.music_logo );
+		builder.setContent( compactView );
+		notification = builder.build( );
 		notification.icon = R.drawable.music_logo;
 		notification.contentIntent = contentIntent;
 		// Below API 16 there is no expanded view, so a second copy of the compact layout becomes
@@ -374,7 +374,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 				}
 				else if ( settings.playMode == 3 )
 				{
-					position = randomIndex( playlist.size( ) - 1 );
+					position = randomIndex( playlist.size( ) );
 					dataSource = ( ( MusicEntry ) playlist.get( position ) ).data;
 					if ( prepared )
 						playCurrent( );
@@ -409,7 +409,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 				}
 				else if ( settings.playMode == 3 )
 				{
-					position = randomIndex( playlist.size( ) - 1 );
+					position = randomIndex( playlist.size( ) );
 					dataSource = ( ( MusicEntry ) playlist.get( position ) ).data;
 					if ( prepared )
 						playCurrent( );
@@ -463,7 +463,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 			mediaPlayer.release( );
 			mediaPlayer = null;
 			prefs.putInt( "MUSIC_PLAYER_POS", position );
-			prefs.putInt( "MUSIC_CONTROL_POS", controlMode );
+			prefs.putInt( "MUSIC_CONTROL_POS", settings.playMode );
 			settings.playing = false;
 		}
 		if ( albumArt != null )

@@ -35,7 +35,7 @@ class TrackCompletionListener implements MediaPlayer.OnCompletionListener
 			}
 			else if ( service.settings.playMode == 3 )
 			{
-				service.position = service.randomIndex( service.playlist.size( ) - 1 );
+				service.position = service.randomIndex( service.playlist.size( ) );
 				service.dataSource = ( ( MusicEntry ) service.playlist.get( service.position ) ).data;
 				service.playCurrent( );
 			}

@@ -3,7 +3,7 @@ package com.bribetix.scene.frame.grid.widget;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
-import com.bribetix.scene.frame.grid.settings.SettingsStore;
+import com.bribetix.scene.frame.grid.data.SettingsStore;
 import com.bribetix.scene.frame.lovephotobt.R;
 
 public class DotPageListener implements ViewPager.OnPageChangeListener {

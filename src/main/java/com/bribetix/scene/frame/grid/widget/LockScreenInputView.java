@@ -69,7 +69,7 @@ public class LockScreenInputView extends ImageView {
 		updateColorFilter();
 	}
 
-	private void updateColorFilter() {
+	void updateColorFilter() {
 		// Scales each channel by the target over 240, the channel value of 0xfff0f0f0 that the
 		// drawables are tinted against. For example, a red of 120 gives 0.5. Alpha is divided by
 		// 255.

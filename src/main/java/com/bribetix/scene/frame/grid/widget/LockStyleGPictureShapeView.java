@@ -60,14 +60,14 @@ public class LockStyleGPictureShapeView extends View {
 	private int shapeHeight;
 	private float strokeWidth = 15f;
 	private int color;
-	private float cellWidth;
-	private float cellHeight;
+	float cellWidth;
+	float cellHeight;
 	private int viewWidth;
 	private int viewHeight;
 	private float textBaseline;
 	private boolean prepared = false;
 	private String[] labels = new String[12];
-	private Point[] pointsArray = new Point[12];
+	Point[] pointsArray = new Point[12];
 	/**
 	 * Both maps are keyed by cell index 0-11 and hold Bitmaps. This class recycles them before
 	 * replacing them.

@@ -10,6 +10,7 @@ import com.bribetix.scene.frame.grid.lockscreen.OnMessageOpenOrCloseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 /**
  * Two fixed pages share one message list: page one shows the first three messages and page two
@@ -77,6 +78,25 @@ public class MessageWorkSpace extends PagedView implements OnMessageOpenOrCloseL
     }
 
     /**
+     * The newest message goes first. A copy is kept, since callers reuse their item objects; a
+     * message with a known uuid replaces the old one.
+     */
+    public synchronized void addMessage(LockItem item) {
+        LockItem message = new LockItem();
+        message.copyFrom(item);
+        if (message.uuid == null) {
+            message.uuid = UUID.randomUUID().toString();
+        }
+        if (messageMap.containsKey(message.uuid)) {
+            allMessages.remove(messageMap.get(message.uuid));
+        }
+        allMessages.add(0, message);
+        messageMap.put(message.uuid, message);
+        refreshPages();
+        notifyCountChanged();
+    }
+
+    /**
      * Acts only on uuids present in messageMap. Entries are matched in allMessages by uuid, then
      * the pages are rebuilt and the new total is reported.
      */
@@ -139,7 +159,7 @@ public class MessageWorkSpace extends PagedView implements OnMessageOpenOrCloseL
             s2 = "SELECT_RECOMMEND_SOLO_ADS";
         else if (lockItem.type == 4)
             s2 = "SELECT_RECOMMEND_ADS";
-        Intent i = new Intent("ACTION_MESSAGE_ITEM_CILICK_PUZZLE");
+        Intent i = new Intent("ACTION_MESSAGE_ITEM_CILICK");
         i.putExtra("EXTRA_PKGNAME", lockItem.action);
         i.putExtra("EXTRA_NUMBER", s2);
         context.sendBroadcast(i);

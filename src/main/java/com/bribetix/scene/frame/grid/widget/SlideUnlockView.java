@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.bribetix.scene.frame.grid.LockerApplication;
-import com.bribetix.scene.frame.grid.settings.SettingsStore;
+import com.bribetix.scene.frame.grid.data.SettingsStore;
 import com.bribetix.scene.frame.grid.util.DensityUtils;
 import com.bribetix.scene.frame.grid.util.FontPaths;
 import com.bribetix.scene.frame.grid.util.LockUtils;

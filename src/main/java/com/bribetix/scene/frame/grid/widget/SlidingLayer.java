@@ -15,7 +15,7 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 import com.bribetix.scene.frame.grid.lockstyle.LockStyleUtil;
-import com.bribetix.scene.frame.grid.utils.TimeUtil;
+import com.bribetix.scene.frame.grid.util.StyledText;
 import com.bribetix.scene.frame.grid.lockscreen.BaseLockLayout;
 import com.bribetix.scene.frame.lovephotobt.R;
 
@@ -31,7 +31,7 @@ public class SlidingLayer extends BaseLockLayout
     private static final Interpolator scrollInterpolator = new QuinticEaseOutInterpolator();
     private Handler handler = new Handler();
     private int messageHeight = 0;
-    private boolean isOpen;
+    private boolean isOpen = true;
     private boolean dragging;
     private int touchSlop;
     private int minFlingVelocity;
@@ -65,7 +65,7 @@ public class SlidingLayer extends BaseLockLayout
     {
         super(context, attrs, defStyle);
         init();
-        scrollWidth = OnWheelScrolledListener.screenWidth;
+        scrollWidth = lockSettings.screenWidth;
     }
 
     private void init()
@@ -244,7 +244,7 @@ public class SlidingLayer extends BaseLockLayout
         // Dragging is allowed only for the slide-unlock style or within the delay window after the
         // last unlock. Otherwise the layer snaps open and returns false, so the rest of the
         // gesture is not delivered here.
-        if (LockStyleUtil.isSlideUnlock(passwordStyle) || TimeUtil.isWithinDelay(prefStore.getLong("UNLOCK_TIME", 0l), prefStore.getLong("DELAY_PASSWORD_TIME ", 0l)))
+        if (LockStyleUtil.isSlideUnlock(passwordStyle) || StyledText.isWithinDelay(prefStore.getLong("UNLOCK_TIME", 0l), prefStore.getLong("DELAY_PASSWORD_TIME ", 0l)))
         {
             obtainVelocityTracker();
             velocityTracker.addMovement(ev);

@@ -34,7 +34,7 @@ class TabIndicatorPageListener implements ViewPager.OnPageChangeListener {
         }
     }
     @Override
-    public void b(int i1) {
+    public void onPageScrollStateChanged(int i1) {
         // On 0 the indicator snaps to the current tab with no partial offset.
         if (i1 == 0) {
             indicator.scrollToChild(indicator.pager.getCurrentItem(), 0);
@@ -49,19 +49,19 @@ class TabIndicatorPageListener implements ViewPager.OnPageChangeListener {
             View viewPre = indicator.tabsContainer.getChildAt(indicator.pager.getCurrentItem() - 1);
             indicator.animateColor(viewPre);
         }
-        if (indicator.pager.getCurrentItem() + 1 <= (indicator.pager.getAdapter().b() - 1)) {
+        if (indicator.pager.getCurrentItem() + 1 <= (indicator.pager.getAdapter().getCount() - 1)) {
             View viewNext = indicator.tabsContainer.getChildAt(indicator.pager.getCurrentItem() + 1);
             indicator.animateColor(viewNext);
         }
         if (indicator.delegatePageListener != null) {
-            indicator.delegatePageListener.b(i1);
+            indicator.delegatePageListener.onPageScrollStateChanged(i1);
         }
     }
     @Override
-    public void a(int i1) {
+    public void onPageSelected(int i1) {
         indicator.selectTab(i1);
         if (indicator.delegatePageListener != null) {
-            indicator.delegatePageListener.a(i1);
+            indicator.delegatePageListener.onPageSelected(i1);
         }
     }
 }

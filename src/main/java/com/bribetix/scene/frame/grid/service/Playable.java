@@ -1,0 +1,9 @@
+package com.bribetix.scene.frame.grid.service;
+
+/**
+ * Target of PlaybackRunnable.
+ */
+interface Playable
+{
+	void play( );
+}

@@ -1,0 +1,24 @@
+package com.bribetix.scene.frame.grid.util;
+
+import android.content.Context;
+
+/**
+ * Account sign-in for a forgotten passcode. Sign-in is an outside service that is not rebuilt
+ * here: no account is ever signed in and no sign-in is ever under way, so the lock screen offers
+ * only the backup password and the security question.
+ */
+public class LoginUtils {
+
+	/** The signed-in account name; always null (see above). */
+	public static String getAccount(Context context) {
+		return null;
+	}
+
+	public static boolean isLoginInProgress(Context context) {
+		return false;
+	}
+
+	/** Nothing to close: no sign-in is started here. */
+	public static void finishLogin(Context context) {
+	}
+}

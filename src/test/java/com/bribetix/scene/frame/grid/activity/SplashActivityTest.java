@@ -1,0 +1,80 @@
+package com.bribetix.scene.frame.grid.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bribetix.scene.frame.grid.data.SettingsStore;
+import com.bribetix.scene.frame.grid.util.DensityUtils;
+import com.bribetix.scene.frame.grid.util.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private SplashActivity launch() {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+	}
+
+	@Test
+	public void launchRecordsTheInstallAndHandsOverToMainAfterOneSecond() {
+		new PreferenceStore(app).putBoolean("PLAY_UNLOCK_SOUND", true);
+		SplashActivity splash = launch();
+		SettingsStore store = new SettingsStore(app);
+		assertEquals(DensityUtils.getVersionCode(app), store.getInt("VERSION_CODE", -1));
+		assertTrue(store.getLong("UPDATE_TIME", 0L) > 0L);
+		assertFalse(store.getBoolean("THIRD_INSTALL", true));
+		assertEquals("1", new PreferenceStore(app).getString("UNLOCK_RING", null));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		assertFalse(store.getBoolean("FIRST_INSTALL", true));
+	}
+
+	@Test
+	public void laterLaunchTurnsTheLockerBackOnOnlyAfterAnUpdate() {
+		SettingsStore store = new SettingsStore(app);
+		PreferenceStore prefs = new PreferenceStore(app);
+		store.putBoolean("FIRST_INSTALL", false);
+		store.putBoolean("THIRD_INSTALL", false);
+		store.putInt("VERSION_CODE", DensityUtils.getVersionCode(app));
+		prefs.putBoolean("active_locker_preference", false);
+		prefs.putBoolean("PLAY_UNLOCK_SOUND", true);
+		launch();
+		assertFalse(prefs.getBoolean("active_locker_preference", true));
+		assertNull(prefs.getString("UNLOCK_RING", null));
+
+		store.putInt("VERSION_CODE", DensityUtils.getVersionCode(app) - 1);
+		launch();
+		assertTrue(prefs.getBoolean("active_locker_preference", false));
+	}
+
+	@Test
+	public void destroyedSplashDoesNotOpenMain() {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(SplashActivity.class, launch).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,317 @@
+package com.bribetix.scene.frame.grid.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bribetix.scene.frame.grid.cache.CoverEntry;
+import com.bribetix.scene.frame.grid.cache.MusicEntry;
+import com.bribetix.scene.frame.grid.data.SettingsStore;
+import com.bribetix.scene.frame.grid.lockmanager.LockScreenManager;
+import com.bribetix.scene.frame.grid.lockstyle.LockSettings;
+import com.bribetix.scene.frame.grid.service.LockScreenService;
+import com.bribetix.scene.frame.grid.service.MusicPlayerService;
+import com.bribetix.scene.frame.grid.widget.MessageGroupView;
+import com.bribetix.scene.frame.grid.widget.MessageWorkSpace;
+import com.bribetix.scene.frame.lovephotobt.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The slide screen of the lock overlay (J4 slide to unlock, J7 plugins, J8 messages, J9 tools),
+ * reached as the app reaches it: the lock service runs and ACTION_PREVIEW_LOCKER shows the overlay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SlideScreenTest {
+	private static final String CHAT = "com.example.chat";
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		// App singletons outlive a test in the shared sandbox; each test starts with fresh ones.
+		for (String name : new String[] { "lockmanager.LockScreenManager", "lockstyle.LockSettings",
+				"receiver.ScreenObservable", "receiver.CallStateObservable",
+				"receiver.NotificationObservable", "receiver.PackageObservable", "util.AudioUtils",
+				"util.LockHelper", "util.LockerConfig", "cache.CoverCache", "cache.NotificationCache",
+				"cache.MusicCache" }) {
+			Field f = Class.forName("com.bribetix.scene.frame.grid." + name).getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		LockScreenManager.pendingItems.clear();
+		LockScreenManager.musicPlayer = null;
+		app = RuntimeEnvironment.getApplication();
+		PackageInfo info = new PackageInfo();
+		info.packageName = CHAT;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = CHAT;
+		info.applicationInfo.name = "Chat";
+		shadowOf(app.getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(CHAT, CHAT + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+		Robolectric.buildService(LockScreenService.class).create();
+	}
+
+	private List<View> overlays() {
+		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+	}
+
+	private View showOverlay() {
+		app.sendBroadcast(new Intent("ACTION_PREVIEW_LOCKER"));
+		idle();
+		List<View> views = overlays();
+		assertEquals(1, views.size());
+		View root = views.get(0);
+		if (root.getWidth() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 320, 470);
+		}
+		return root;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+	}
+
+	private static SlideScreenLayer slideScreen(View root) {
+		return (SlideScreenLayer) find(root, SlideScreenLayer.class);
+	}
+
+	private static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A finger moving in steps from (x0, y) to (x1, y), given to the overlay root. */
+	private static void swipe(View root, float x0, float x1, float y) {
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			idleFor(10);
+			float x = x0 + (x1 - x0) * i / 10;
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+					MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+				MotionEvent.ACTION_UP, x1, y, 0));
+	}
+
+	private void sendMessage(String id, String title, String text) {
+		Intent intent = new Intent("ACTION_SHOW_APP_MESSAGE");
+		intent.setPackage(app.getPackageName());
+		intent.putExtra("EXTRA_PKGNAME", CHAT);
+		intent.putExtra("EXTRA_PKGNAME_ID", id);
+		intent.putExtra(Notification.EXTRA_TITLE, title);
+		intent.putExtra(Notification.EXTRA_TEXT, text);
+		intent.putExtra("EXTRA_CONTENT_TEXT", text);
+		app.sendBroadcast(intent);
+		idle();
+	}
+
+	private static boolean selected(View dot) {
+		return shadowOf(dot.getBackground()).getCreatedFromResId() == R.drawable.dot_selected;
+	}
+
+	// J4: dragging the slide screen to the right unlocks and removes the overlay.
+	@Test
+	public void slideRightUnlocksAndRemovesOverlay() {
+		View root = showOverlay();
+		assertNotNull(slideScreen(root));
+		swipe(root, 20, 300, 440);
+		idleFor(1000);
+		assertTrue(overlays().isEmpty());
+	}
+
+	// J7: calendar, count-up and count-down pages with one dot each, time, battery and camera.
+	@Test
+	public void pluginPagesShowTimeBatteryAndCamera() {
+		View root = showOverlay();
+		SlideScreenLayer layer = slideScreen(root);
+		ViewPager pager = (ViewPager) layer.findViewById(R.id.viewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		LinearLayout dots = (LinearLayout) layer.findViewById(R.id.number_linear);
+		assertEquals(3, dots.getChildCount());
+		assertTrue(selected(dots.getChildAt(0)));
+
+		app.sendBroadcast(new Intent("update_time").putExtra("update_time", "07:45"));
+		idle();
+		assertEquals("07:45", ((TextView) layer.findViewById(R.id.plugin_calendar_time)).getText().toString());
+
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+		idle();
+		assertEquals(app.getString(R.string.battery_charging, 40),
+				((TextView) layer.findViewById(R.id.battery)).getText().toString());
+
+		layer.findViewById(R.id.shortcut_camera).performClick();
+		idle();
+		Intent camera = shadowOf(app).getNextStartedActivity();
+		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.getAction());
+	}
+
+	// J8: a notification broadcast becomes a row; a swipe to the right opens its app.
+	@Test
+	public void messageRowOpensAppOnRightSwipe() {
+		View root = showOverlay();
+		SlideScreenLayer layer = slideScreen(root);
+		sendMessage("k1", "Anna", "See you at six");
+		View row = layer.findViewById(R.id.first_message_layout);
+		assertEquals(View.VISIBLE, row.getVisibility());
+		assertEquals(View.VISIBLE, layer.findViewById(R.id.message_layout).getVisibility());
+		assertEquals("Anna", ((TextView) row.findViewById(R.id.message_item_title)).getText().toString());
+		assertEquals("See you at six", ((TextView) row.findViewById(R.id.message_item_summary)).getText().toString());
+
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		swipe(root, 20, 260, at[1] + row.getHeight() / 2);
+		idleFor(2000);
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertNotNull(opened);
+		assertEquals(CHAT, opened.getComponent().getPackageName());
+		assertTrue(overlays().isEmpty());
+	}
+
+	// J8: a swipe to the left removes the row and the message area empties.
+	@Test
+	public void messageRowRemovedOnLeftSwipe() {
+		View root = showOverlay();
+		SlideScreenLayer layer = slideScreen(root);
+		sendMessage("k1", "Anna", "See you at six");
+		View row = layer.findViewById(R.id.first_message_layout);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		swipe(root, 260, 20, at[1] + row.getHeight() / 2);
+		idleFor(2000);
+		assertEquals(View.INVISIBLE, row.getVisibility());
+		assertEquals(View.INVISIBLE, layer.findViewById(R.id.message_layout).getVisibility());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(overlays().isEmpty());
+	}
+
+	// J9: the tool screen's grid launches a most-used app, its buttons drive the music service.
+	@Test
+	public void toolScreenLaunchesAppAndDrivesMusic() {
+		CoverEntry entry = new CoverEntry();
+		entry.pkgName = CHAT;
+		LockScreenManager.pendingItems.add(entry);
+		LockScreenManager.musicPlayer = new MusicEntry();
+		View root = showOverlay();
+		ToolCellLayout tools = (ToolCellLayout) find(root, ToolCellLayout.class);
+
+		tools.findViewById(R.id.music_play_layout).performClick();
+		Intent play = shadowOf(app).getNextStartedService();
+		assertEquals(MusicPlayerService.class.getName(), play.getComponent().getClassName());
+		assertEquals("play", play.getStringExtra("status"));
+		tools.findViewById(R.id.music_control_layout).performClick();
+		Intent mode = shadowOf(app).getNextStartedService();
+		assertEquals(LockSettings.getInstance(app).playMode, mode.getIntExtra("control", -1));
+
+		GridView grid = (GridView) tools.findViewById(R.id.app_grid);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		cell.findViewById(R.id.app_logo).performClick();
+		idle();
+		assertEquals(CHAT, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+		assertTrue(overlays().isEmpty());
+	}
+
+	// Rule: messages fill pages of three, newest first; the fourth goes to the second page.
+	@Test
+	public void messagesFillPagesOfThree() {
+		View root = showOverlay();
+		SlideScreenLayer layer = slideScreen(root);
+		for (int i = 1; i <= 5; i++) {
+			sendMessage("k" + i, "From " + i, "Text " + i);
+		}
+		MessageWorkSpace messages = (MessageWorkSpace) layer.findViewById(R.id.message_layout);
+		MessageGroupView first = (MessageGroupView) messages.getChildAt(0);
+		MessageGroupView second = (MessageGroupView) messages.getChildAt(1);
+		assertEquals("From 5", ((TextView) first.findViewById(R.id.first_message_layout)
+				.findViewById(R.id.message_item_title)).getText().toString());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.third_message_layout).getVisibility());
+		assertEquals("From 2", ((TextView) second.findViewById(R.id.first_message_layout)
+				.findViewById(R.id.message_item_title)).getText().toString());
+		assertEquals(View.VISIBLE, second.findViewById(R.id.second_message_layout).getVisibility());
+		assertEquals(View.INVISIBLE, second.findViewById(R.id.third_message_layout).getVisibility());
+
+		// The same notification again replaces its row instead of adding one.
+		sendMessage("k5", "From 5", "Changed");
+		assertEquals("Text 1", ((TextView) second.findViewById(R.id.second_message_layout)
+				.findViewById(R.id.message_item_summary)).getText().toString());
+	}
+
+	// Rule: the shown plugin page is saved with its dot and is where the next overlay opens.
+	@Test
+	public void dotIndexIsSavedAndRestored() {
+		View root = showOverlay();
+		SlideScreenLayer layer = slideScreen(root);
+		((ViewPager) layer.findViewById(R.id.viewpager)).setCurrentItem(2);
+		LinearLayout dots = (LinearLayout) layer.findViewById(R.id.number_linear);
+		assertTrue(selected(dots.getChildAt(2)));
+		assertFalse(selected(dots.getChildAt(0)));
+		assertEquals(2, new SettingsStore(app).getInt("SCREEN_TOP_CONTENT_INDEX", 0));
+
+		app.sendBroadcast(new Intent("ACTION_UNLOCK"));
+		idle();
+		layer = slideScreen(showOverlay());
+		assertEquals(2, ((ViewPager) layer.findViewById(R.id.viewpager)).getCurrentItem());
+		dots = (LinearLayout) layer.findViewById(R.id.number_linear);
+		((ViewPager) layer.findViewById(R.id.viewpager)).setCurrentItem(1);
+		assertTrue(selected(dots.getChildAt(1)));
+		assertFalse(selected(dots.getChildAt(2)));
+	}
+}

@@ -1,0 +1,89 @@
+package com.bribetix.scene.frame.grid.service;
+
+import static com.bribetix.scene.frame.grid.lockmanager.LockTestSupport.app;
+import static com.bribetix.scene.frame.grid.lockmanager.LockTestSupport.broadcast;
+import static com.bribetix.scene.frame.grid.lockmanager.LockTestSupport.install;
+import static com.bribetix.scene.frame.grid.lockmanager.LockTestSupport.overlays;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.bribetix.scene.frame.grid.cache.CoverCacheHelper;
+import com.bribetix.scene.frame.grid.cache.CoverEntry;
+import com.bribetix.scene.frame.grid.lockmanager.LockScreenManager;
+import com.bribetix.scene.frame.grid.lockmanager.LockTestSupport;
+import com.bribetix.scene.frame.lovephotobt.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenServiceTest {
+
+	private static Intent callState(String state) {
+		return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
+	}
+
+	@Test
+	public void screenOffShowsTheOverlayACallHidesItAndPackageRemovalRefreshesTheApps() throws Exception {
+		SQLiteDatabase db = new CoverCacheHelper(app).getWritableDatabase();
+		for (String pkg : new String[] { "com.example.kept", "com.example.gone" }) {
+			install(pkg);
+			ContentValues values = new ContentValues();
+			values.put("pkgname", pkg);
+			values.put("weight", 1);
+			db.insert("covercache", null, values);
+		}
+		LockTestSupport.startService();
+		assertEquals(0, overlays().size());
+
+		broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		assertEquals(1, overlays().size());
+		broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100));
+		TextView battery = overlays().get(0).findViewById(R.id.battery);
+		assertEquals(app.getString(R.string.battery_level, 42), battery.getText().toString());
+
+		broadcast(callState(TelephonyManager.EXTRA_STATE_RINGING));
+		assertEquals(0, overlays().size());
+		broadcast(callState(TelephonyManager.EXTRA_STATE_IDLE));
+		assertEquals(1, overlays().size());
+
+		shadowOf(app.getPackageManager()).deletePackage("com.example.gone");
+		broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
+		List<String> apps = new ArrayList<>();
+		for (Object entry : LockScreenManager.pendingItems) {
+			apps.add(((CoverEntry) entry).pkgName);
+		}
+		assertEquals(List.of("com.example.kept"), apps);
+		assertEquals(1, db.rawQuery("SELECT * FROM covercache", null).getCount());
+	}
+
+	@Test
+	public void theLockScreenGetsTheTimeEachMinuteWhileItShows() {
+		LockTestSupport.startService();
+		broadcast(new Intent("ACTION_PREVIEW_LOCKER"));
+		TextView time = overlays().get(0).findViewById(R.id.plugin_calendar_time);
+		time.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertTrue(time.getText().length() > 0);
+		broadcast(new Intent("ACTION_UNLOCK"));
+		time.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertEquals("", time.getText().toString());
+	}
+}

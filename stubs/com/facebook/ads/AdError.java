@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network SDK's AdError; a() is the SDK's (obfuscated)
+// error-message getter.
+package com.facebook.ads;
+
+public class AdError {
+	public static final AdError NO_FILL = new AdError("No fill");
+
+	private final String message;
+
+	public AdError(String message) {
+		this.message = message;
+	}
+
+	public String a() {
+		return message;
+	}
+}

@@ -1,0 +1,76 @@
+// Stand-in for the Facebook Audience Network SDK's NativeAd, with the SDK's (obfuscated) getter
+// names: d() cover, e() icon, f() title, h() social context, i() call to action, j() body,
+// a(View) register the view. Like an offline device it never gets an ad: loadAd() reports
+// NO_FILL through onError on the main thread.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+public class NativeAd implements Ad {
+
+	public static class Image {
+	}
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private AdListener listener;
+	private boolean destroyed;
+
+	public NativeAd(Context context, String placementId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!destroyed && listener != null) {
+					listener.onError(NativeAd.this, AdError.NO_FILL);
+				}
+			}
+		});
+	}
+
+	public Image d() {
+		return null;
+	}
+
+	public Image e() {
+		return null;
+	}
+
+	public String f() {
+		return null;
+	}
+
+	public String h() {
+		return null;
+	}
+
+	public String i() {
+		return null;
+	}
+
+	public String j() {
+		return null;
+	}
+
+	public void a(View view) {
+	}
+
+	// Without a network nothing is downloaded, so the view is left as it is.
+	public static void downloadAndDisplayImage(Image image, ImageView view) {
+	}
+
+	@Override
+	public void destroy() {
+		destroyed = true;
+		listener = null;
+	}
+}

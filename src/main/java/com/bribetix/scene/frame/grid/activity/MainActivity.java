@@ -13,6 +13,7 @@ import com.bribetix.scene.frame.grid.lockstyle.LockPatternCategoryActivity;
 import com.bribetix.scene.frame.grid.lockstyle.LockSlideStyleActivity;
 import com.bribetix.scene.frame.grid.service.LockScreenService;
 import com.bribetix.scene.frame.grid.util.PreferenceStore;
+import com.bribetix.scene.frame.grid.widget.WallpaperSetFinishedDialog;
 import com.bribetix.scene.frame.grid.ztui.materialdesign.SwitchButton;
 import com.bribetix.scene.frame.lovephotobt.R;
 
@@ -22,6 +23,7 @@ import com.bribetix.scene.frame.lovephotobt.R;
 public class MainActivity extends BaseActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
 
+	private static final int REQUEST_CROP = 1;
 	private PreferenceStore userPrefs;
 
 	@Override
@@ -38,6 +40,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				R.id.entry_widget_settings, R.id.entry_feedback };
 		for (int id : entries) {
 			findViewById(id).setOnClickListener(this);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CROP && resultCode == RESULT_OK) {
+			new WallpaperSetFinishedDialog(this).show();
 		}
 	}
 
@@ -59,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			sendBroadcast(new Intent("ACTION_PREVIEW_LOCKER"));
 			break;
 		case R.id.entry_wallpaper:
-			startActivity(new Intent(this, CropBackgroundActivity.class));
+			startActivityForResult(new Intent(this, CropBackgroundActivity.class), REQUEST_CROP);
 			break;
 		case R.id.entry_slide_style:
 			startActivity(new Intent(this, LockSlideStyleActivity.class));

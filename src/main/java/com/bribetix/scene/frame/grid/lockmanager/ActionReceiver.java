@@ -202,6 +202,7 @@ class ActionReceiver extends BroadcastReceiver {
             owner.currentItem.time = System.currentTimeMillis();
             owner.currentItem.uuid = UUID.randomUUID().toString();
             owner.currentItem.action = "com.bribetix.scene.frame.lovephotobt";
+            owner.currentItem.title = owner.context.getString(R.string.app_name);
             owner.currentItem.icon = owner.context.getResources().getDrawable(R.drawable.update_icon);
             if (owner.lockScreenView != null) {
                 owner.lockScreenView.onMusicEvent(owner.currentItem);

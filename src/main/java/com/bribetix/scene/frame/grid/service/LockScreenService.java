@@ -38,7 +38,8 @@ public class LockScreenService extends NotificationListenerService implements Pl
 	public void onCreate( )
 	{
 		super.onCreate( );
-		LockScreenManager.getInstance( this );
+		// The manager outlives this service, so it gets the application context.
+		LockScreenManager.getInstance( getApplicationContext( ) );
 		NotificationCache.getInstance( this ).loadAll( notifications );
 		// The dismiss activity behind the overlay is this app's own.
 		ignoredPackages.add( getPackageName( ) );

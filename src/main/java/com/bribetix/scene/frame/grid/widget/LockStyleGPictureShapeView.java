@@ -510,8 +510,8 @@ public class LockStyleGPictureShapeView extends View {
 	private void drawCorner(Canvas canvas, Bitmap bitmap) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		float scaleX = (shapeWidth / width) * scale * 0.4f;
-		float scaleY = (shapeHeight / height) * scale * 0.4f;
+		float scaleX = (shapeWidth / (float) width) * scale * 0.4f;
+		float scaleY = (shapeHeight / (float) height) * scale * 0.4f;
 		int offsetX = (int) ((shapeWidth - width) / 2.0);
 		int offsetY = (int) ((shapeHeight - height) / 2.0);
 		// Reuses the shared matrix. onDraw resets it with setTranslate for every cell, so this

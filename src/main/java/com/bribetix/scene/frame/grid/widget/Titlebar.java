@@ -2,6 +2,7 @@ package com.bribetix.scene.frame.grid.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,6 +19,10 @@ public class Titlebar extends LinearLayout implements View.OnClickListener {
 
     public Titlebar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
+        if (getBackground() == null) {
+            setBackgroundResource(R.drawable.title_bg);
+        }
         LayoutInflater.from(context).inflate(R.layout.titlebar, this, true);
         titleView = (TextView) findViewById(R.id.titlebar_title);
         findViewById(R.id.titlebar_back).setOnClickListener(this);

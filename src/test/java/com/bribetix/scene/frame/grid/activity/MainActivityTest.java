@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bribetix.scene.frame.grid.custom.CropBackgroundActivity;
+import com.bribetix.scene.frame.grid.lockmanager.LockTestSupport;
 import com.bribetix.scene.frame.grid.lockstyle.LockGPicturePasswordActivity;
 import com.bribetix.scene.frame.grid.lockstyle.LockPatternCategoryActivity;
 import com.bribetix.scene.frame.grid.lockstyle.LockSlideStyleActivity;
@@ -54,14 +55,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void previewSendsThePreviewBroadcast() {
+	public void previewShowsTheLockScreenOfTheRunningService() {
+		LockTestSupport.startService();
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		assertTrue(LockTestSupport.overlays().isEmpty());
 		main.findViewById(R.id.preview_locker).performClick();
-		boolean sent = false;
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			sent |= "ACTION_PREVIEW_LOCKER".equals(intent.getAction());
-		}
-		assertTrue(sent);
+		LockTestSupport.idle();
+		assertEquals(1, LockTestSupport.overlays().size());
 	}
 
 	@Test
@@ -87,12 +87,18 @@ public class MainActivityTest {
 	@Test
 	public void passcodeEntryVerifiesOnlyAnExistingPasscode() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.lockSettings.password = "";
-		main.findViewById(R.id.entry_passcode).performClick();
-		assertFalse(main.appPrefs.getBoolean("verify_password", true));
-		main.lockSettings.password = "1234";
-		main.findViewById(R.id.entry_passcode).performClick();
-		assertTrue(main.appPrefs.getBoolean("verify_password", false));
+		// LockSettings is a process-wide singleton: its password is put back afterwards.
+		String saved = main.lockSettings.password;
+		try {
+			main.lockSettings.password = "";
+			main.findViewById(R.id.entry_passcode).performClick();
+			assertFalse(main.appPrefs.getBoolean("verify_password", true));
+			main.lockSettings.password = "1234";
+			main.findViewById(R.id.entry_passcode).performClick();
+			assertTrue(main.appPrefs.getBoolean("verify_password", false));
+		} finally {
+			main.lockSettings.password = saved;
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.bribetix.scene.frame.grid.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.bribetix.scene.frame.grid.data.SettingsStore;
 import com.bribetix.scene.frame.grid.util.DensityUtils;
 import com.bribetix.scene.frame.grid.util.PreferenceStore;
+import com.bribetix.scene.frame.lovephotobt.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ public class SplashActivityTest {
 	public void launchRecordsTheInstallAndHandsOverToMainAfterOneSecond() {
 		new PreferenceStore(app).putBoolean("PLAY_UNLOCK_SOUND", true);
 		SplashActivity splash = launch();
+		assertNotNull(((ImageView) splash.findViewById(R.id.splash_image)).getDrawable());
 		SettingsStore store = new SettingsStore(app);
 		assertEquals(DensityUtils.getVersionCode(app), store.getInt("VERSION_CODE", -1));
 		assertTrue(store.getLong("UPDATE_TIME", 0L) > 0L);
@@ -71,9 +75,8 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void destroyedSplashDoesNotOpenMain() {
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Robolectric.buildActivity(SplashActivity.class, launch).setup().pause().stop().destroy();
+	public void splashLeftWithBackDoesNotOpenMain() {
+		launch().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}

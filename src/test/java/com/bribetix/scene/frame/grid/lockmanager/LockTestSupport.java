@@ -7,7 +7,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -37,8 +39,6 @@ import java.util.List;
 
 /** Starts the lock service the way the app does, on singletons cleared of earlier tests' contexts. */
 public class LockTestSupport {
-	public static final Application app = RuntimeEnvironment.getApplication();
-
 	public static ServiceController<LockScreenService> startService() {
 		for (Class<?> c : new Class<?>[] { LockScreenManager.class, ScreenObservable.class,
 				CallStateObservable.class, NotificationObservable.class, PackageObservable.class,
@@ -50,22 +50,28 @@ public class LockTestSupport {
 	}
 
 	public static LockScreenManager manager() {
-		return LockScreenManager.getInstance(app);
+		return LockScreenManager.getInstance(app());
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
 	}
 
 	public static void broadcast(Intent intent) {
-		app.sendBroadcast(intent);
+		app().sendBroadcast(intent);
 		idle();
 	}
 
+	/** Runs the main looper, then the work it handed to the worker, then what that posted back. */
 	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(LockerApplication.handler.getLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The lock screens added to the window manager. */
 	public static List<LockScreen> overlays() {
-		WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
 		List<LockScreen> overlays = new ArrayList<>();
 		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
 			if (view instanceof LockScreen) {
@@ -75,11 +81,15 @@ public class LockTestSupport {
 		return overlays;
 	}
 
-	/** Installs pkg with a launcher activity. */
+	/** Installs pkg with an icon and a launcher activity. */
 	public static void install(String pkg) throws Exception {
+		Application app = app();
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
 		shadowOf(app.getPackageManager()).installPackage(info);
+		shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(0xFF3366CC));
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,10 +75,10 @@ public class LockScreenTest {
 	}
 
 	/** A 4-digit passcode as the passcode screen saves it: number password style. */
-	private void setPasscode(String code) {
+	private void setPasscode(String code, int unlockStyle) {
 		new UnlockStyleChecker(app).savePassword(code, 0);
 		settings.putInt("UNLOCK_PASSWORD_STYLE_PAST", 1);
-		settings.putInt("UNLOCK_STYLE", 11);
+		settings.putInt("UNLOCK_STYLE", unlockStyle);
 	}
 
 	private List<View> overlays() {
@@ -189,10 +190,31 @@ public class LockScreenTest {
 		assertEquals(0f, lockScreen.blurView.getAlpha(), 0.01f);
 	}
 
+	// J4: dragging the bottom-right handle up lifts the lock screen and opens the camera.
+	@Test
+	public void cameraDragOpensCamera() {
+		View root = showOverlay();
+		long down = SystemClock.uptimeMillis();
+		touch(root, MotionEvent.ACTION_DOWN, down, 300, 455);
+		for (int y = 436; y > -40; y -= 40) {
+			idleFor(10);
+			touch(root, MotionEvent.ACTION_MOVE, down, 300, Math.max(y, 0));
+		}
+		assertTrue(((DragViewLayout) root.findViewById(R.id.drag_layout)).unlocked);
+		touch(root, MotionEvent.ACTION_UP, down, 300, 0);
+		idleFor(1000);
+		Intent camera = shadowOf(app).getNextStartedActivity();
+		while (camera != null && !MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA.equals(camera.getAction())) {
+			camera = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull(camera);
+		assertTrue(overlays().isEmpty());
+	}
+
 	// J5: a saved passcode adds the passcode screen; a wrong code clears, the right one unlocks.
 	@Test
 	public void passcodeScreenUnlocksWithRightCode() throws Exception {
-		setPasscode("1234");
+		setPasscode("1234", 0);
 		View root = showOverlay();
 		Workspace workspace = workspace(root);
 		assertEquals(Arrays.asList(0L, 1L, 2L), workspace.getScreenOrder());
@@ -211,10 +233,11 @@ public class LockScreenTest {
 		assertTrue(overlays().isEmpty());
 	}
 
-	// J5: the fourth wrong code shows the "forgot" panel.
+	// J5: the fourth wrong code shows the "forgot" panel (here with a pattern style, which takes
+	// the passcode too).
 	@Test
 	public void fourFailuresShowForgot() throws Exception {
-		setPasscode("1234");
+		setPasscode("1234", 1);
 		View root = showOverlay();
 		LockGPictureCellLayout screen = openPasscodeScreen(root);
 		type(root, screen, "000011112222");
@@ -228,7 +251,7 @@ public class LockScreenTest {
 	// J6: the backup password unlocks and opens the passcode screen to set a new code.
 	@Test
 	public void backupPasswordUnlocks() throws Exception {
-		setPasscode("1234");
+		setPasscode("1234", 11);
 		new UnlockStyleChecker(app).savePassword("sunflower", 1);
 		prefs.putBoolean("AUTO_START_DIY", true);
 		View root = showOverlay();
@@ -260,7 +283,7 @@ public class LockScreenTest {
 	// J6: the security question is shown as saved; only the exact answer unlocks.
 	@Test
 	public void securityAnswerUnlocks() throws Exception {
-		setPasscode("1234");
+		setPasscode("1234", 0);
 		prefs.putInt("SECURITY_QUESTION", 2);
 		prefs.putString("SECURITY_ANSWER", "Rex");
 		View root = showOverlay();
@@ -289,7 +312,7 @@ public class LockScreenTest {
 	// Rule: delete drops the last digit, clear empties the entry and goes back to the slide screen.
 	@Test
 	public void deleteAndClearKeys() throws Exception {
-		setPasscode("1234");
+		setPasscode("1234", 0);
 		View root = showOverlay();
 		LockGPictureCellLayout screen = openPasscodeScreen(root);
 		type(root, screen, "12d");
@@ -308,7 +331,7 @@ public class LockScreenTest {
 	// Rule: within the delay window after locking, the slide unlocks without the passcode.
 	@Test
 	public void delayWindowSkipsPasscode() {
-		setPasscode("1234");
+		setPasscode("1234", 0);
 		settings.putLong("DELAY_PASSWORD_TIME ", 60000L);
 		View root = showOverlay();
 		assertTrue(settings.getLong("UNLOCK_TIME", 0L) > 0);
@@ -319,7 +342,7 @@ public class LockScreenTest {
 	// Rule: with no delay set the same slide leads to the passcode screen and keeps the lock.
 	@Test
 	public void noDelayWindowAsksForPasscode() {
-		setPasscode("1234");
+		setPasscode("1234", 0);
 		View root = showOverlay();
 		assertEquals(0L, settings.getLong("UNLOCK_TIME", 0L));
 		swipe(root, 20, 300, 440);

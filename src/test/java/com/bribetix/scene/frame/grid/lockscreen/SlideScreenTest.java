@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,10 +25,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bribetix.scene.frame.grid.cache.CoverEntry;
+import com.bribetix.scene.frame.grid.cache.MusicCache;
 import com.bribetix.scene.frame.grid.cache.MusicEntry;
 import com.bribetix.scene.frame.grid.data.SettingsStore;
 import com.bribetix.scene.frame.grid.lockmanager.LockScreenManager;
+import com.bribetix.scene.frame.grid.lockmanager.LockTestSupport;
 import com.bribetix.scene.frame.grid.lockstyle.LockSettings;
+import com.bribetix.scene.frame.grid.lockstyle.UnlockStyleChecker;
 import com.bribetix.scene.frame.grid.service.LockScreenService;
 import com.bribetix.scene.frame.grid.service.MusicPlayerService;
 import com.bribetix.scene.frame.grid.widget.MessageGroupView;
@@ -49,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -74,20 +74,20 @@ public class SlideScreenTest {
 			f.set(null, null);
 		}
 		LockScreenManager.pendingItems.clear();
-		LockScreenManager.musicPlayer = null;
 		app = RuntimeEnvironment.getApplication();
-		PackageInfo info = new PackageInfo();
-		info.packageName = CHAT;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = CHAT;
-		info.applicationInfo.name = "Chat";
-		shadowOf(app.getPackageManager()).installPackage(info);
-		ComponentName main = new ComponentName(CHAT, CHAT + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+		LockTestSupport.install(CHAT);
+		// A saved play list of one song; the lock manager reads it on a worker thread.
+		MusicEntry song = new MusicEntry();
+		song.title = "Blue Song";
+		song.artist = "Anna";
+		ArrayList<Object> list = new ArrayList<Object>();
+		list.add(MusicCache.getInstance(app).toContentValues(song));
+		MusicCache.getInstance(app).insertAll(list);
+		LockScreenManager.musicPlayer = null;
 		Robolectric.buildService(LockScreenService.class).create();
+		for (int i = 0; i < 100 && LockScreenManager.musicPlayer == null; i++) {
+			Thread.sleep(20);
+		}
 	}
 
 	private List<View> overlays() {
@@ -101,10 +101,10 @@ public class SlideScreenTest {
 		List<View> views = overlays();
 		assertEquals(1, views.size());
 		View root = views.get(0);
-		if (root.getWidth() == 0) {
-			root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-			root.layout(0, 0, 320, 470);
+		// Only what the screens start from here on is checked.
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		while (shadowOf(app).getNextStartedService() != null) {
 		}
 		return root;
 	}
@@ -243,15 +243,34 @@ public class SlideScreenTest {
 		assertFalse(overlays().isEmpty());
 	}
 
+	// J8: with a passcode the same swipe asks for it on the passcode screen instead.
+	@Test
+	public void messageRowAsksForPasscodeWhenLocked() {
+		new UnlockStyleChecker(app).savePassword("1234", 0);
+		new SettingsStore(app).putInt("UNLOCK_PASSWORD_STYLE_PAST", 1);
+		View root = showOverlay();
+		Workspace workspace = (Workspace) root.findViewById(R.id.workspace);
+		assertEquals(1, workspace.currentScreen);
+		sendMessage("k1", "Anna", "See you at six");
+		View row = slideScreen(root).findViewById(R.id.first_message_layout);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		swipe(root, 20, 260, at[1] + row.getHeight() / 2);
+		idleFor(2000);
+		assertEquals(0, workspace.currentScreen);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(overlays().isEmpty());
+	}
+
 	// J9: the tool screen's grid launches a most-used app, its buttons drive the music service.
 	@Test
 	public void toolScreenLaunchesAppAndDrivesMusic() {
 		CoverEntry entry = new CoverEntry();
 		entry.pkgName = CHAT;
 		LockScreenManager.pendingItems.add(entry);
-		LockScreenManager.musicPlayer = new MusicEntry();
 		View root = showOverlay();
 		ToolCellLayout tools = (ToolCellLayout) find(root, ToolCellLayout.class);
+		assertEquals("Blue Song-Anna", ((TextView) tools.findViewById(R.id.music_notice)).getText().toString());
 
 		tools.findViewById(R.id.music_play_layout).performClick();
 		Intent play = shadowOf(app).getNextStartedService();

@@ -70,8 +70,8 @@ public class LockGPicturePasswordActivityTest {
 			float y = cells[cell].y + half;
 			grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 			grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	private static String tip(Activity activity) {

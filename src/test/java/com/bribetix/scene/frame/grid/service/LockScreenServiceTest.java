@@ -1,6 +1,5 @@
 package com.bribetix.scene.frame.grid.service;
 
-import static com.bribetix.scene.frame.grid.lockmanager.LockTestSupport.app;
 import static com.bribetix.scene.frame.grid.lockmanager.LockTestSupport.broadcast;
 import static com.bribetix.scene.frame.grid.lockmanager.LockTestSupport.install;
 import static com.bribetix.scene.frame.grid.lockmanager.LockTestSupport.overlays;
@@ -8,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,6 +26,7 @@ import com.bribetix.scene.frame.lovephotobt.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenServiceTest {
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	private static Intent callState(String state) {
 		return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
@@ -63,7 +65,7 @@ public class LockScreenServiceTest {
 		broadcast(callState(TelephonyManager.EXTRA_STATE_IDLE));
 		assertEquals(1, overlays().size());
 
-		shadowOf(app.getPackageManager()).deletePackage("com.example.gone");
+		shadowOf(app.getPackageManager()).removePackage("com.example.gone");
 		broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
 		List<String> apps = new ArrayList<>();
 		for (Object entry : LockScreenManager.pendingItems) {
@@ -74,7 +76,7 @@ public class LockScreenServiceTest {
 	}
 
 	@Test
-	public void theLockScreenGetsTheTimeEachMinuteWhileItShows() {
+	public void theLockScreenGetsTheTimeEachMinuteOnlyWhileItShows() {
 		LockTestSupport.startService();
 		broadcast(new Intent("ACTION_PREVIEW_LOCKER"));
 		TextView time = overlays().get(0).findViewById(R.id.plugin_calendar_time);
@@ -82,8 +84,16 @@ public class LockScreenServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		assertTrue(time.getText().length() > 0);
 		broadcast(new Intent("ACTION_UNLOCK"));
-		time.setText("");
+		int sent = timeBroadcasts();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-		assertEquals("", time.getText().toString());
+		assertEquals(sent, timeBroadcasts());
+	}
+
+	private int timeBroadcasts() {
+		int count = 0;
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			count += "update_time".equals(intent.getAction()) ? 1 : 0;
+		}
+		return count;
 	}
 }

@@ -27,10 +27,10 @@ import java.util.List;
 public class LockHelperTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private void moveToFront(String pkg) {
+	private void moveToFront(String pkg, long agoMillis) {
 		UsageStatsManager usage = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 		shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg)
-				.setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+				.setTimeStamp(System.currentTimeMillis() - agoMillis).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
 	}
 
 	private int returns() {
@@ -54,13 +54,13 @@ public class LockHelperTest {
 				new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE), camera);
 		LockHelper helper = LockHelper.getInstance(context);
 
-		moveToFront("org.example.camera");
+		moveToFront("org.example.camera", 2000);
 		assertTrue(helper.isCameraRunning(context));
 		helper.watchCamera(context, 800);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
 		assertEquals(0, returns());
 
-		moveToFront("org.example.home");
+		moveToFront("org.example.home", 1000);
 		assertFalse(helper.isCameraRunning(context));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 		assertEquals(1, returns());

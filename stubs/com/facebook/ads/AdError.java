@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK's AdError; a() is the SDK's (obfuscated)
-// error-message getter.
+// Stand-in for the Facebook Audience Network SDK's AdError; a() is the error message, under the
+// short name its caller (CardNativeAdListener) uses.
 package com.facebook.ads;
 
 public class AdError {

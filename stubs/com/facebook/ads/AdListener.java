@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK's AdListener, with the SDK's (obfuscated) names:
-// a(Ad) = ad loaded, b(Ad) = ad clicked.
+// Stand-in for the Facebook Audience Network SDK's AdListener, with the short names its caller
+// (CardNativeAdListener) implements: a(Ad) = ad loaded, b(Ad) = ad clicked.
 package com.facebook.ads;
 
 public interface AdListener {

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK's NativeAd, with the SDK's (obfuscated) getter
-// names: d() cover, e() icon, f() title, h() social context, i() call to action, j() body,
+// Stand-in for the Facebook Audience Network SDK's NativeAd, with the short getter names its
+// caller (CardNativeAdListener) uses: d() cover, e() icon, f() title, h() social context, i() call to action, j() body,
 // a(View) register the view. Like an offline device it never gets an ad: loadAd() reports
 // NO_FILL through onError on the main thread.
 package com.facebook.ads;

@@ -19,6 +19,7 @@ import com.bribetix.scene.frame.grid.lockstyle.LockSlideStyleActivity;
 import com.bribetix.scene.frame.grid.service.LockScreenService;
 import com.bribetix.scene.frame.grid.util.PreferenceStore;
 import com.bribetix.scene.frame.grid.widget.LockerWidgetProvider;
+import com.bribetix.scene.frame.grid.widget.WallpaperSetFinishedDialog;
 import com.bribetix.scene.frame.grid.ztui.materialdesign.SwitchButton;
 import com.bribetix.scene.frame.lovephotobt.R;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -82,6 +84,14 @@ public class MainActivityTest {
 			assertTrue(screens[i].getSimpleName(), screen.getWindow().getDecorView().isShown()
 					|| screen.isFinishing());
 		}
+	}
+
+	@Test
+	public void savedCropShowsTheWallpaperSetDialog() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.entry_wallpaper).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof WallpaperSetFinishedDialog);
 	}
 
 	@Test

@@ -7,7 +7,7 @@ public class AdError {
 
 	private final String message;
 
-	public AdError(String message) {
+	private AdError(String message) {
 		this.message = message;
 	}
 

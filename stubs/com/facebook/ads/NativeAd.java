@@ -68,7 +68,6 @@ public class NativeAd implements Ad {
 	public static void downloadAndDisplayImage(Image image, ImageView view) {
 	}
 
-	@Override
 	public void destroy() {
 		destroyed = true;
 		listener = null;

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad model (com.ads.core.model.AdInfo): the text of one ad. No ad ever
-// loads with the stand-ins, so nothing makes one outside tests.
+// loads with the stand-ins, so none is ever made.
 package com.ads.core.model;
 
 public class AdInfo {

@@ -1,32 +1,23 @@
-// Stand-in for the native ad SDK's ad model (com.nativead.sdk.model.NativeAdData).
+// Stand-in for the native ad SDK's ad model (com.nativead.sdk.model.NativeAdData). The stand-in
+// loader never gets an ad, so none is ever made and it has nothing to show.
 package com.nativead.sdk.model;
 
 import android.widget.ImageView;
 
 public class NativeAdData {
-	private final String title;
-	private final String body;
-	private final String callToAction;
-
-	public NativeAdData(String title, String body, String callToAction) {
-		this.title = title;
-		this.body = body;
-		this.callToAction = callToAction;
-	}
 
 	public String getTitle() {
-		return title;
+		return null;
 	}
 
 	public String getBody() {
-		return body;
+		return null;
 	}
 
 	public String getCallToAction() {
-		return callToAction;
+		return null;
 	}
 
-	// The stand-in has no creative to download, so the view is left as it is.
 	public void loadImage(ImageView imageView) {
 	}
 }

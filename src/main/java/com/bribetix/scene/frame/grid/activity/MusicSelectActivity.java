@@ -61,7 +61,13 @@ public class MusicSelectActivity extends BaseActivity implements ViewPager.OnPag
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
 		indicator.setViewPager(viewPager, 1);
 		indicator.setOnPageChangeListener(this);
-		this.loadMusic();
+		// The pager makes its pages on its first layout; the lists are loaded once they exist.
+		viewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				loadMusic();
+			}
+		});
 		Analytics.getInstance(getApplicationContext()).logEvent("COMMON_CLICK", "CLICK_PLUGIN", "MUSIC_PLAYER", null);
 	}
 	

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.bribetix.scene.frame.grid.util.LockUtils;
+import com.bribetix.scene.frame.grid.wallpaper.WallpaperFiles;
 import com.bribetix.scene.frame.grid.widget.ScreenInfo;
 
 /**
  * Stores the background bitmap of the launching package as the lock wallpaper, scaled to the
- * screen size. The launching intent is not needed past SplashActivity.
+ * wallpaper crop size. The launching intent is not needed past SplashActivity.
  */
 class SplashBitmapTask implements Runnable {
 
@@ -25,13 +26,11 @@ class SplashBitmapTask implements Runnable {
 
 	@Override
 	public void run() {
-		Bitmap wallpaper = bitmap;
-		// Without a known screen size the bitmap is stored as it came.
-		if (screenInfo.screenWidth > 0 && screenInfo.screenHeight > 0) {
-			wallpaper = Bitmap.createScaledBitmap(bitmap, screenInfo.screenWidth,
-					screenInfo.screenHeight, true);
-		}
-		LockUtils.writeBitmap(LockUtils.getWallpaperPath(context), wallpaper);
+		Bitmap wallpaper = Bitmap.createScaledBitmap(bitmap, screenInfo.width, screenInfo.height,
+				true);
+		// A new name, as a crop saves it, so no wallpaper decoded before is shown in its place.
+		LockUtils.writeBitmap(WallpaperFiles.getImagePath(context, WallpaperFiles.newFileName()),
+				wallpaper);
 		if (wallpaper != bitmap) {
 			wallpaper.recycle();
 		}

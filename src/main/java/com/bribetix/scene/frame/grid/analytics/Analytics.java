@@ -38,7 +38,7 @@ public class Analytics {
 		StatsAgent.onEvent(context, eventName("APP_CLICK", "APPID", appId, null));
 	}
 
-	static String eventName(String category, String action, String label, Object extra) {
+	private static String eventName(String category, String action, String label, Object extra) {
 		String name = category + "/" + action + "/" + label;
 		return extra == null ? name : name + "/" + extra;
 	}

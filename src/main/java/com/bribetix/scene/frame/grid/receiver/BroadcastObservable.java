@@ -28,20 +28,12 @@ public abstract class BroadcastObservable extends Observable {
 
 	abstract Object convert(Intent intent);
 
-	/**
-	 * A second register keeps the first registration.
-	 */
 	public void register(Context context) {
-		if (registeredContext == null) {
-			registeredContext = context;
-			context.registerReceiver(receiver, getFilter());
-		}
+		registeredContext = context;
+		context.registerReceiver(receiver, getFilter());
 	}
 
 	public void unregister() {
-		if (registeredContext != null) {
-			registeredContext.unregisterReceiver(receiver);
-			registeredContext = null;
-		}
+		registeredContext.unregisterReceiver(receiver);
 	}
 }

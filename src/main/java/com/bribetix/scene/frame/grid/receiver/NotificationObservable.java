@@ -30,9 +30,6 @@ public class NotificationObservable extends BroadcastObservable {
 		if (level < 0) {
 			return null;
 		}
-		if (scale > 0) {
-			level = level * 100 / scale;
-		}
-		return new NotificationInfo(level, intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0);
+		return new NotificationInfo(level * 100 / scale, intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0);
 	}
 }

@@ -13,10 +13,7 @@ public class ScreenObservable extends BroadcastObservable {
 	private static ScreenObservable instance;
 
 	private ScreenObservable(Context context) {
-		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		if (powerManager != null) {
-			screenOn = powerManager.isScreenOn();
-		}
+		screenOn = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
 	}
 
 	public static synchronized ScreenObservable getInstance(Context context) {

@@ -127,18 +127,8 @@ public class LockUtils {
 		return compress(path, bitmap, Bitmap.CompressFormat.PNG, 100);
 	}
 
-	/**
-	 * Writes bitmap as a new wallpaper with its preview. With null only the wallpaper kept in
-	 * memory is dropped, so the file is read again.
-	 */
+	/** Keeps bitmap as the decoded wallpaper in memory; the overlay passes null to drop it. */
 	public static void saveBitmap(Context context, Bitmap bitmap) {
-		if (bitmap != null) {
-			String name = WallpaperFiles.newFileName();
-			String path = WallpaperFiles.getImagePath(context, name);
-			writeBitmap(path, bitmap);
-			scaleImageFile(path, WallpaperFiles.getPreviewPath(context, name),
-					bitmap.getWidth() / 5, bitmap.getHeight() / 5);
-		}
 		setWallpaperBitmap(context, bitmap);
 	}
 
@@ -274,9 +264,8 @@ public class LockUtils {
 	}
 
 	/**
-	 * Opens what a message or app entry points at: the dialer for the phone, a new text for
-	 * messaging (both with number when there is one), else the app's launcher screen. False
-	 * when nothing could be started.
+	 * Opens what a message or app entry points at: the dialer for the phone (with number when
+	 * there is one), else the app's launcher screen. False when nothing could be started.
 	 */
 	public static boolean openApp(Context context, String pkg, String number) {
 		Intent intent;
@@ -285,8 +274,6 @@ public class LockUtils {
 			if (!TextUtils.isEmpty(number)) {
 				intent.setData(Uri.parse("tel:" + number));
 			}
-		} else if ("com.android.mms".equals(pkg) && !TextUtils.isEmpty(number)) {
-			intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
 		} else {
 			intent = TextUtils.isEmpty(pkg) ? null : context.getPackageManager().getLaunchIntentForPackage(pkg);
 		}

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class InputImageView extends LockScreenInputView {
 
-	public InputImageView(Context context) {
-		this(context, null);
-	}
-
 	public InputImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -13,10 +13,6 @@ public class LockGridPictureView extends LockStyleGPictureShapeView {
 	private KeypadCallback listener;
 	private int downKey = -1;
 
-	public LockGridPictureView(Context context) {
-		this(context, null);
-	}
-
 	public LockGridPictureView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -14,7 +14,7 @@ import android.view.View;
  */
 public class LockPatternDemo extends View {
 
-	public static final int[] ROW_COLORS = { 0xffffffff, 0xff42a5f5, 0xffef5350, 0xff66bb6a,
+	private static final int[] ROW_COLORS = { 0xffffffff, 0xff42a5f5, 0xffef5350, 0xff66bb6a,
 			0xffffca28, 0xffab47bc, 0xff26c6da, 0xffff7043 };
 	public static final int SHAPE_COUNT = 4;
 	/** Dot order of the sample stroke: an L from the top left down and across. */

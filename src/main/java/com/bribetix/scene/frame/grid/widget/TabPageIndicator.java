@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.bribetix.scene.frame.lovephotobt.R;
 
 /**
- * Tab strip bound to a ViewPager whose adapter is a TabPagerAdapter. Style TAB_TEXT shows each tab's
- * id as a title, TAB_ICON as an icon. The current tab is underlined and opaque, the others faded.
+ * Tab strip bound to a ViewPager whose adapter is a TabPagerAdapter. Style TAB_ICON shows each tab's
+ * id as an icon, any other style as a title. The current tab is underlined and opaque, the others
+ * faded.
  */
 public class TabPageIndicator extends HorizontalScrollView {
-	public static final int TAB_TEXT = 1;
 	public static final int TAB_ICON = 2;
 	private static final float FADED_ALPHA = 0.5f;
 

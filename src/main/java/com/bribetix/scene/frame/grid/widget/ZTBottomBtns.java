@@ -17,10 +17,6 @@ public class ZTBottomBtns extends LinearLayout {
 	private Button positiveBtn;
 	private Button cancelBtn;
 
-	public ZTBottomBtns(Context context) {
-		this(context, null);
-	}
-
 	public ZTBottomBtns(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

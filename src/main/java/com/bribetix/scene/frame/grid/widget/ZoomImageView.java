@@ -41,10 +41,6 @@ public class ZoomImageView extends View {
 	private final Paint shadePaint = new Paint();
 	private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public ZoomImageView(Context context) {
-		this(context, null);
-	}
-
 	public ZoomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		shadePaint.setColor(0x99000000);

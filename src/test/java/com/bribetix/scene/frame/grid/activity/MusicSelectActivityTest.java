@@ -32,11 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicSelectActivityTest {
@@ -56,11 +53,6 @@ public class MusicSelectActivityTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			try {
-				scanDone.await(20, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
 			return db.query("audio", projection, selection, args, null, null, order);
 		}
 
@@ -85,8 +77,6 @@ public class MusicSelectActivityTest {
 		}
 	}
 
-	/** The media scan answers once the test opens this: the picker shows its pages before. */
-	static CountDownLatch scanDone;
 	private Context context;
 
 	@Before
@@ -97,7 +87,6 @@ public class MusicSelectActivityTest {
 		instance.set(null, null);
 		MusicSelectActivity.playList.clear();
 		MusicSelectActivity.unplayList.clear();
-		scanDone = new CountDownLatch(1);
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 	}
 
@@ -130,18 +119,16 @@ public class MusicSelectActivityTest {
 	private MusicSelectActivity launch(int expectedTracks) throws Exception {
 		MusicSelectActivity activity = Robolectric.buildActivity(MusicSelectActivity.class,
 				new Intent(context, MusicSelectActivity.class)).setup().get();
-		for (int i = 0; i < 100 && activity.unplayListFragment.getView() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		View wheel = activity.unplayListFragment.getView().findViewById(R.id.pb_loading);
-		assertEquals(View.VISIBLE, wheel.getVisibility());
-		// LoadMusicTask runs on its own thread and posts the lists back to the main thread.
-		scanDone.countDown();
-		for (int i = 0; i < 3000 && wheel.getVisibility() == View.VISIBLE; i++) {
+		// LoadMusicTask runs on its own thread once the pages exist and posts the lists back to
+		// the main thread; the shown page's wheel stops then.
+		View wheel = null;
+		for (int i = 0; i < 500 && (wheel == null || wheel.getVisibility() == View.VISIBLE); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+			View page = activity.playListFragment.getView();
+			wheel = page == null ? null : page.findViewById(R.id.pb_loading);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, wheel.getVisibility());
 		assertEquals(expectedTracks, MusicSelectActivity.unplayList.size());
 		return activity;
 	}

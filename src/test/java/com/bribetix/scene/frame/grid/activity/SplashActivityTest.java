@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bribetix.scene.frame.grid.data.SettingsStore;
 import com.bribetix.scene.frame.grid.util.DensityUtils;
+import com.bribetix.scene.frame.grid.util.LockUtils;
 import com.bribetix.scene.frame.grid.util.PreferenceStore;
+import com.bribetix.scene.frame.grid.widget.ScreenInfo;
 import com.bribetix.scene.frame.lovephotobt.R;
 
 import org.junit.Test;
@@ -72,6 +76,18 @@ public class SplashActivityTest {
 		store.putInt("VERSION_CODE", DensityUtils.getVersionCode(app) - 1);
 		launch();
 		assertTrue(prefs.getBoolean("active_locker_preference", false));
+	}
+
+	@Test
+	public void launchFromAnotherPackageStoresItsPictureAsTheWallpaper() {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+				.putExtra("EXTRA_INTENT_FROM", "theme").putExtra("PACKAGE_NAME", app.getPackageName())
+				.putExtra("BACKGROUND_BITMAP_PATH", "wll_three");
+		Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap wallpaper = BitmapFactory.decodeFile(LockUtils.getWallpaperPath(app));
+		assertEquals(ScreenInfo.getInstance().width, wallpaper.getWidth());
+		assertEquals(ScreenInfo.getInstance().height, wallpaper.getHeight());
 	}
 
 	@Test

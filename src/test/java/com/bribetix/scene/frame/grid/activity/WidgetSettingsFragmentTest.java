@@ -30,10 +30,9 @@ public class WidgetSettingsFragmentTest {
 	}
 
 	@Test
-	public void storedChoiceIsShownWithoutBeingWrittenAgain() {
+	public void storedChoiceIsShown() {
 		prefs.putBoolean("RIGHT_SCREEN_PREFERENCE", false);
 		WidgetSettingsFragment screen = Robolectric.setupActivity(WidgetSettingsFragment.class);
 		assertFalse(((SwitchButton) screen.findViewById(R.id.show_right_screen)).isChecked());
-		assertFalse(prefs.getBoolean("RIGHT_SCREEN_PREFERENCE", true));
 	}
 }

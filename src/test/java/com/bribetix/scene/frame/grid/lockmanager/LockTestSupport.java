@@ -16,8 +16,10 @@ import android.view.WindowManager;
 
 import com.bribetix.scene.frame.grid.LockerApplication;
 import com.bribetix.scene.frame.grid.cache.CoverCache;
+import com.bribetix.scene.frame.grid.cache.MusicCache;
 import com.bribetix.scene.frame.grid.cache.NotificationCache;
 import com.bribetix.scene.frame.grid.lockscreen.LockScreen;
+import com.bribetix.scene.frame.grid.lockstyle.LockSettings;
 import com.bribetix.scene.frame.grid.receiver.CallStateObservable;
 import com.bribetix.scene.frame.grid.receiver.NotificationObservable;
 import com.bribetix.scene.frame.grid.receiver.PackageObservable;
@@ -25,6 +27,7 @@ import com.bribetix.scene.frame.grid.receiver.ScreenObservable;
 import com.bribetix.scene.frame.grid.service.LockScreenService;
 import com.bribetix.scene.frame.grid.util.AudioUtils;
 import com.bribetix.scene.frame.grid.util.BitmapUtils;
+import com.bribetix.scene.frame.grid.util.LockHelper;
 import com.bribetix.scene.frame.grid.util.LockerConfig;
 
 import org.robolectric.Robolectric;
@@ -42,8 +45,8 @@ public class LockTestSupport {
 	public static ServiceController<LockScreenService> startService() {
 		for (Class<?> c : new Class<?>[] { LockScreenManager.class, ScreenObservable.class,
 				CallStateObservable.class, NotificationObservable.class, PackageObservable.class,
-				CoverCache.class, NotificationCache.class, AudioUtils.class, LockerConfig.class,
-				BitmapUtils.class }) {
+				CoverCache.class, NotificationCache.class, MusicCache.class, AudioUtils.class,
+				LockHelper.class, LockerConfig.class, LockSettings.class, BitmapUtils.class }) {
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
 		return Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1);

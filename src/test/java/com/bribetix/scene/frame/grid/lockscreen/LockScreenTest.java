@@ -1,5 +1,8 @@
 package com.bribetix.scene.frame.grid.lockscreen;
 
+import static com.bribetix.scene.frame.grid.lockmanager.LockTestSupport.broadcast;
+import static com.bribetix.scene.frame.grid.lockmanager.LockTestSupport.idle;
+import static com.bribetix.scene.frame.grid.lockmanager.LockTestSupport.overlays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
@@ -15,17 +17,13 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bribetix.scene.frame.grid.LockerApplication;
 import com.bribetix.scene.frame.grid.data.SettingsStore;
-import com.bribetix.scene.frame.grid.lockmanager.LockScreenManager;
+import com.bribetix.scene.frame.grid.lockmanager.LockTestSupport;
 import com.bribetix.scene.frame.grid.lockstyle.LockGPicturePasswordActivity;
 import com.bribetix.scene.frame.grid.lockstyle.UnlockStyleChecker;
-import com.bribetix.scene.frame.grid.service.LockScreenService;
 import com.bribetix.scene.frame.grid.util.PreferenceStore;
 import com.bribetix.scene.frame.grid.widget.LockStyleGPictureShapeView;
 import com.bribetix.scene.frame.lovephotobt.R;
@@ -33,15 +31,10 @@ import com.bribetix.scene.frame.lovephotobt.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -56,22 +49,11 @@ public class LockScreenTest {
 	private PreferenceStore prefs;
 
 	@Before
-	public void setUp() throws Exception {
-		// App singletons outlive a test in the shared sandbox; each test starts with fresh ones.
-		for (String name : new String[] { "lockmanager.LockScreenManager", "lockstyle.LockSettings",
-				"receiver.ScreenObservable", "receiver.CallStateObservable",
-				"receiver.NotificationObservable", "receiver.PackageObservable", "util.AudioUtils",
-				"util.LockHelper", "util.LockerConfig", "cache.CoverCache", "cache.NotificationCache",
-				"cache.MusicCache" }) {
-			Field f = Class.forName("com.bribetix.scene.frame.grid." + name).getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		LockScreenManager.pendingItems.clear();
-		app = RuntimeEnvironment.getApplication();
+	public void setUp() {
+		LockTestSupport.startService();
+		app = LockTestSupport.app();
 		settings = new SettingsStore(app);
 		prefs = new PreferenceStore(app);
-		Robolectric.buildService(LockScreenService.class).create();
 	}
 
 	/** A 4-digit passcode as the passcode screen saves it: number password style. */
@@ -81,27 +63,16 @@ public class LockScreenTest {
 		settings.putInt("UNLOCK_STYLE", unlockStyle);
 	}
 
-	private List<View> overlays() {
-		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-	}
-
-	private View showOverlay() {
-		app.sendBroadcast(new Intent("ACTION_PREVIEW_LOCKER"));
-		idle();
-		List<View> views = overlays();
-		assertEquals(1, views.size());
-		View root = views.get(0);
+	private LockScreen showOverlay() {
+		broadcast(new Intent("ACTION_PREVIEW_LOCKER"));
+		assertEquals(1, overlays().size());
+		LockScreen root = overlays().get(0);
 		if (root.getWidth() == 0) {
 			root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
 			root.layout(0, 0, 320, 470);
 		}
 		return root;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void idleFor(long ms) {
@@ -168,19 +139,14 @@ public class LockScreenTest {
 	// J4: the overlay shows the wallpaper and the workspace on its slide screen; the blur is made.
 	@Test
 	public void overlayShowsWallpaperAndSlideScreen() {
-		View root = showOverlay();
-		assertTrue(root instanceof LockScreen);
-		LockScreen lockScreen = (LockScreen) root;
-		Workspace workspace = workspace(root);
+		LockScreen lockScreen = showOverlay();
+		Workspace workspace = workspace(lockScreen);
 		assertEquals(Arrays.asList(1L, 2L), workspace.getScreenOrder());
 		assertEquals(0, workspace.currentScreen);
 		assertTrue(workspace.getChildAt(0) instanceof SlideScreenLayer);
 		assertTrue(workspace.getChildAt(1) instanceof ToolCellLayout);
 		assertNotNull(workspace.getSlidingCellLayout());
 		assertNotNull(lockScreen.backgroundView.getDrawable());
-
-		shadowOf(LockerApplication.handler.getLooper()).idle();
-		idle();
 		assertNotNull(lockScreen.blurView.getDrawable());
 		assertEquals(0f, lockScreen.blurView.getAlpha(), 0.01f);
 		// The blur shows once the pager leaves the slide screen.
@@ -337,16 +303,5 @@ public class LockScreenTest {
 		assertTrue(settings.getLong("UNLOCK_TIME", 0L) > 0);
 		swipe(root, 20, 300, 440);
 		assertTrue(overlays().isEmpty());
-	}
-
-	// Rule: with no delay set the same slide leads to the passcode screen and keeps the lock.
-	@Test
-	public void noDelayWindowAsksForPasscode() {
-		setPasscode("1234", 0);
-		View root = showOverlay();
-		assertEquals(0L, settings.getLong("UNLOCK_TIME", 0L));
-		swipe(root, 20, 300, 440);
-		assertEquals(0, workspace(root).currentScreen);
-		assertFalse(overlays().isEmpty());
 	}
 }

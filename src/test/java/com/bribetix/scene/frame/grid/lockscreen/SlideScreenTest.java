@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -19,12 +19,11 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bribetix.scene.frame.grid.cache.CoverEntry;
+import com.bribetix.scene.frame.grid.cache.CoverCacheHelper;
 import com.bribetix.scene.frame.grid.cache.MusicCache;
 import com.bribetix.scene.frame.grid.cache.MusicEntry;
 import com.bribetix.scene.frame.grid.data.SettingsStore;
@@ -32,8 +31,8 @@ import com.bribetix.scene.frame.grid.lockmanager.LockScreenManager;
 import com.bribetix.scene.frame.grid.lockmanager.LockTestSupport;
 import com.bribetix.scene.frame.grid.lockstyle.LockSettings;
 import com.bribetix.scene.frame.grid.lockstyle.UnlockStyleChecker;
-import com.bribetix.scene.frame.grid.service.LockScreenService;
 import com.bribetix.scene.frame.grid.service.MusicPlayerService;
+import com.bribetix.scene.frame.grid.util.LockHelper;
 import com.bribetix.scene.frame.grid.widget.MessageGroupView;
 import com.bribetix.scene.frame.grid.widget.MessageWorkSpace;
 import com.bribetix.scene.frame.lovephotobt.R;
@@ -41,13 +40,10 @@ import com.bribetix.scene.frame.lovephotobt.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -63,42 +59,39 @@ public class SlideScreenTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// App singletons outlive a test in the shared sandbox; each test starts with fresh ones.
-		for (String name : new String[] { "lockmanager.LockScreenManager", "lockstyle.LockSettings",
-				"receiver.ScreenObservable", "receiver.CallStateObservable",
-				"receiver.NotificationObservable", "receiver.PackageObservable", "util.AudioUtils",
-				"util.LockHelper", "util.LockerConfig", "cache.CoverCache", "cache.NotificationCache",
-				"cache.MusicCache" }) {
-			Field f = Class.forName("com.bribetix.scene.frame.grid." + name).getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
+		// Besides what the lock service start clears, the settings and the music store are fresh.
+		for (Class<?> c : new Class<?>[] { LockSettings.class, LockHelper.class, MusicCache.class }) {
+			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
 		LockScreenManager.pendingItems.clear();
 		app = RuntimeEnvironment.getApplication();
 		LockTestSupport.install(CHAT);
-		// A saved play list of one song; the lock manager reads it on a worker thread.
+		// A saved play list of one song and one most-used app; the lock manager reads both on
+		// worker threads.
 		MusicEntry song = new MusicEntry();
 		song.title = "Blue Song";
 		song.artist = "Anna";
 		ArrayList<Object> list = new ArrayList<Object>();
 		list.add(MusicCache.getInstance(app).toContentValues(song));
 		MusicCache.getInstance(app).insertAll(list);
+		ContentValues cover = new ContentValues();
+		cover.put("pkgname", CHAT);
+		cover.put("weight", 1);
+		CoverCacheHelper covers = new CoverCacheHelper(app);
+		covers.getWritableDatabase().insert("covercache", null, cover);
+		covers.close();
 		LockScreenManager.musicPlayer = null;
-		Robolectric.buildService(LockScreenService.class).create();
-		for (int i = 0; i < 100 && LockScreenManager.musicPlayer == null; i++) {
+		LockTestSupport.startService();
+		for (int i = 0; i < 100 && (LockScreenManager.musicPlayer == null
+				|| LockScreenManager.pendingItems.isEmpty()); i++) {
 			Thread.sleep(20);
 		}
-	}
-
-	private List<View> overlays() {
-		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
 	}
 
 	private View showOverlay() {
 		app.sendBroadcast(new Intent("ACTION_PREVIEW_LOCKER"));
 		idle();
-		List<View> views = overlays();
+		List<LockScreen> views = LockTestSupport.overlays();
 		assertEquals(1, views.size());
 		View root = views.get(0);
 		// Only what the screens start from here on is checked.
@@ -173,7 +166,7 @@ public class SlideScreenTest {
 		assertNotNull(slideScreen(root));
 		swipe(root, 20, 300, 440);
 		idleFor(1000);
-		assertTrue(overlays().isEmpty());
+		assertTrue(LockTestSupport.overlays().isEmpty());
 	}
 
 	// J7: calendar, count-up and count-down pages with one dot each, time, battery and camera.
@@ -223,7 +216,7 @@ public class SlideScreenTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertNotNull(opened);
 		assertEquals(CHAT, opened.getComponent().getPackageName());
-		assertTrue(overlays().isEmpty());
+		assertTrue(LockTestSupport.overlays().isEmpty());
 	}
 
 	// J8: a swipe to the left removes the row and the message area empties.
@@ -240,7 +233,7 @@ public class SlideScreenTest {
 		assertEquals(View.INVISIBLE, row.getVisibility());
 		assertEquals(View.INVISIBLE, layer.findViewById(R.id.message_layout).getVisibility());
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertFalse(overlays().isEmpty());
+		assertFalse(LockTestSupport.overlays().isEmpty());
 	}
 
 	// J8: with a passcode the same swipe asks for it on the passcode screen instead.
@@ -259,15 +252,12 @@ public class SlideScreenTest {
 		idleFor(2000);
 		assertEquals(0, workspace.currentScreen);
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertFalse(overlays().isEmpty());
+		assertFalse(LockTestSupport.overlays().isEmpty());
 	}
 
 	// J9: the tool screen's grid launches a most-used app, its buttons drive the music service.
 	@Test
 	public void toolScreenLaunchesAppAndDrivesMusic() {
-		CoverEntry entry = new CoverEntry();
-		entry.pkgName = CHAT;
-		LockScreenManager.pendingItems.add(entry);
 		View root = showOverlay();
 		ToolCellLayout tools = (ToolCellLayout) find(root, ToolCellLayout.class);
 		assertEquals("Blue Song-Anna", ((TextView) tools.findViewById(R.id.music_notice)).getText().toString());
@@ -285,7 +275,7 @@ public class SlideScreenTest {
 		cell.findViewById(R.id.app_logo).performClick();
 		idle();
 		assertEquals(CHAT, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-		assertTrue(overlays().isEmpty());
+		assertTrue(LockTestSupport.overlays().isEmpty());
 	}
 
 	// Rule: messages fill pages of three, newest first; the fourth goes to the second page.

@@ -20,7 +20,6 @@ import com.bribetix.scene.frame.grid.activity.PasswordSettingActivity;
 import com.bribetix.scene.frame.grid.data.SettingsStore;
 import com.bribetix.scene.frame.grid.util.PreferenceStore;
 import com.bribetix.scene.frame.grid.widget.LockGridPictureView;
-import com.bribetix.scene.frame.grid.widget.LockStyleGPictureShapeView;
 import com.bribetix.scene.frame.lovephotobt.R;
 
 import org.junit.Before;
@@ -29,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +39,8 @@ public class LockGPicturePasswordActivityTest {
 	private SettingsStore settings;
 
 	@Before
-	public void resetLockSettings() throws Exception {
-		Field instance = LockSettings.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	public void resetLockSettings() {
+		ReflectionHelpers.setStaticField(LockSettings.class, "instance", null);
 		settings = new SettingsStore(app);
 	}
 
@@ -56,14 +53,10 @@ public class LockGPicturePasswordActivityTest {
 	}
 
 	/** Taps keypad cells: digits, 'c' (clear, key 10) and 'd' (delete, key 12). */
-	private static void type(Activity activity, String keys) throws Exception {
+	private static void type(Activity activity, String keys) {
 		LockGridPictureView grid = activity.findViewById(R.id.grid_locker);
-		Field points = LockStyleGPictureShapeView.class.getDeclaredField("pointsArray");
-		Field width = LockStyleGPictureShapeView.class.getDeclaredField("cellWidth");
-		points.setAccessible(true);
-		width.setAccessible(true);
-		Point[] cells = (Point[]) points.get(grid);
-		float half = (Float) width.get(grid) / 2;
+		Point[] cells = ReflectionHelpers.getField(grid, "pointsArray");
+		float half = ReflectionHelpers.<Float>getField(grid, "cellWidth") / 2;
 		for (char key : keys.toCharArray()) {
 			int cell = key == 'c' ? 9 : key == 'd' ? 11 : key == '0' ? 10 : key - '1';
 			float x = cells[cell].x + half;
@@ -83,7 +76,7 @@ public class LockGPicturePasswordActivityTest {
 	}
 
 	@Test
-	public void passcodeTypedTwiceReachesTheLockScreenKeys() throws Exception {
+	public void passcodeTypedTwiceReachesTheLockScreenKeys() {
 		LockGPicturePasswordActivity activity = open(false);
 		assertEquals(app.getString(R.string.type_new_passcode), tip(activity));
 		type(activity, "1234");
@@ -104,7 +97,7 @@ public class LockGPicturePasswordActivityTest {
 	}
 
 	@Test
-	public void mismatchedConfirmationIsRefusedAndOnlyItIsRetyped() throws Exception {
+	public void mismatchedConfirmationIsRefusedAndOnlyItIsRetyped() {
 		LockGPicturePasswordActivity activity = open(false);
 		type(activity, "1234");
 		type(activity, "5678");
@@ -117,7 +110,7 @@ public class LockGPicturePasswordActivityTest {
 	}
 
 	@Test
-	public void deleteClearOverAndCancelFollowTheStateRules() throws Exception {
+	public void deleteClearOverAndCancelFollowTheStateRules() {
 		LockGPicturePasswordActivity activity = open(false);
 		// "12", delete -> "1", "3" -> "13", clear -> "": still on the first entry.
 		type(activity, "12d3c");
@@ -137,7 +130,7 @@ public class LockGPicturePasswordActivityTest {
 	}
 
 	@Test
-	public void oldPasscodeIsVerifiedBeforeThePasswordSettings() throws Exception {
+	public void oldPasscodeIsVerifiedBeforeThePasswordSettings() {
 		settings.putInt("LOCK_STYLE", 11);
 		new UnlockStyleChecker(app).savePassword("2468", 0);
 		LockGPicturePasswordActivity activity = open(true);
@@ -156,7 +149,7 @@ public class LockGPicturePasswordActivityTest {
 	}
 
 	@Test
-	public void passwordSettingsSaveTheQuestionAndTurnThePasscodeOff() throws Exception {
+	public void passwordSettingsSaveTheQuestionAndTurnThePasscodeOff() {
 		settings.putInt("UNLOCK_PASSWORD_STYLE_PAST", 1);
 		settings.putInt("UNLOCK_STYLE", 11);
 		new UnlockStyleChecker(app).savePassword("2468", 0);

@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +30,8 @@ public class LockPatternCategoryActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void resetLockSettings() throws Exception {
-		Field instance = LockSettings.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	public void resetLockSettings() {
+		ReflectionHelpers.setStaticField(LockSettings.class, "instance", null);
 	}
 
 	@Test

@@ -24,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +35,8 @@ public class LockSlideStyleActivityTest {
 	private SettingsStore settings;
 
 	@Before
-	public void resetLockSettings() throws Exception {
-		Field instance = LockSettings.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	public void resetLockSettings() {
+		ReflectionHelpers.setStaticField(LockSettings.class, "instance", null);
 		settings = new SettingsStore(app);
 	}
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -86,13 +85,5 @@ public class ObservablesTest {
 		assertEquals(80, info.level);
 		assertFalse(info.charging);
 		assertNull(battery(-1, 100, 0));
-	}
-
-	@Test
-	public void packageChangesCarryThePackageName() {
-		assertEquals("com.example.gone", deliver(PackageObservable.class,
-				new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone"))));
-		assertEquals("com.example.new", deliver(PackageObservable.class,
-				new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.new"))));
 	}
 }

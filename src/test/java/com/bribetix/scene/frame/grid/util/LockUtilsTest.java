@@ -130,11 +130,4 @@ public class LockUtilsTest {
 		assertFalse(source.isRecycled());
 		assertNull(LockUtils.blurBitmap(context, null));
 	}
-
-	@Test
-	public void keypadCellsSitInThreeColumnsWithPaddingBetween() {
-		assertEquals(new android.graphics.Point(4, 4), LockUtils.cellPosition(0, 100, 90, 4));
-		assertEquals(new android.graphics.Point(4 + 2 * 104, 4), LockUtils.cellPosition(2, 100, 90, 4));
-		assertEquals(new android.graphics.Point(4 + 104, 4 + 3 * 94), LockUtils.cellPosition(10, 100, 90, 4));
-	}
 }

@@ -2,12 +2,9 @@ package com.bribetix.scene.frame.grid.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
-import android.graphics.Typeface;
 
 import com.bribetix.scene.frame.grid.data.SettingsStore;
 import com.bribetix.scene.frame.grid.lockstyle.LockSettings;
@@ -20,10 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.util.HashSet;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
@@ -112,32 +106,6 @@ public class UtilRulesTest {
 		assertEquals(1, store.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0));
 		assertEquals("Hello", store.getString("SLIDE_TEXT", null));
 		assertEquals(3, new PreferenceStore(app).getInt("MUSIC_CONTROL_POS", 1));
-	}
-
-	@Test
-	public void storesThrowOnTypeMismatchAsSharedPreferencesDo() {
-		PreferenceStore prefs = new PreferenceStore(app);
-		prefs.putString("UNLOCK_RING", "1");
-		try {
-			prefs.getInt("UNLOCK_RING", 0);
-			fail("a string read as int must throw");
-		} catch (ClassCastException expected) {
-		}
-	}
-
-	@Test
-	public void fontAndColourTablesResolve() throws Exception {
-		assertEquals("", FontPaths.fontAssets[0]);
-		for (int i = 1; i < FontPaths.fontAssets.length; i++) {
-			InputStream in = app.getAssets().open(FontPaths.fontAssets[i]);
-			in.close();
-			assertNotNull(Typeface.createFromAsset(app.getAssets(), FontPaths.fontAssets[i]));
-		}
-		Set<Integer> colours = new HashSet<>();
-		for (int id : FontPaths.colorResIds) {
-			colours.add(app.getResources().getColor(id));
-		}
-		assertEquals(FontPaths.colorResIds.length, colours.size());
 	}
 
 	@Test

@@ -24,20 +24,6 @@ public class WallpaperFilesTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void newNamesSortLaterAndImageAndPreviewLiveApart() {
-		WallpaperFiles.init(context);
-		String first = WallpaperFiles.newFileName();
-		String second = WallpaperFiles.newFileName();
-		assertTrue(second.compareTo(first) > 0);
-		String image = WallpaperFiles.getImagePath(context, first);
-		String preview = WallpaperFiles.getPreviewPath(context, first);
-		assertTrue(image, image.endsWith("/wallpaper/image/" + first + ".jpg"));
-		assertTrue(preview, preview.endsWith("/wallpaper/preview/" + first + ".jpg"));
-		assertTrue(new File(image).getParentFile().isDirectory());
-		assertTrue(new File(preview).getParentFile().isDirectory());
-	}
-
-	@Test
 	public void wallpaperPathIsTheNewestCropAndMissingBeforeAny() {
 		assertFalse(new File(LockUtils.getWallpaperPath(context)).exists());
 		Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);

@@ -3,16 +3,14 @@ package com.bribetix.scene.frame.grid.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore.Audio.Media;
 
+import com.bribetix.scene.frame.grid.activity.MusicSelectActivityTest;
 import com.bribetix.scene.frame.grid.cache.MusicEntry;
 
 import org.junit.Test;
@@ -26,44 +24,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumArtLoaderTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	/** The audio table of the media store, in memory. */
-	public static class MediaProvider extends ContentProvider {
-		private SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, _display_name TEXT,"
-					+ " duration INTEGER, _data TEXT, album_id INTEGER, is_music INTEGER)");
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return db.query("audio", projection, selection, args, null, null, sort);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private Uri insert(String title, int isMusic) {
 		ContentValues values = new ContentValues();
@@ -79,7 +39,7 @@ public class AlbumArtLoaderTest {
 
 	@Test
 	public void musicTracksBecomeEntriesByTitleAndRingtonesStayOut() {
-		Robolectric.setupContentProvider(MediaProvider.class, "media");
+		Robolectric.setupContentProvider(MusicSelectActivityTest.MediaProvider.class, "media");
 		long zeta = ContentUris.parseId(insert("Zeta", 1));
 		insert("Ringing", 0);
 		long alpha = ContentUris.parseId(insert("Alpha", 1));

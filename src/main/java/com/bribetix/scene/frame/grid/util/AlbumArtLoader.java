@@ -26,7 +26,8 @@ public class AlbumArtLoader {
 	 */
 	public static void loadMusicList(Context context, ArrayList list) {
 		list.clear();
-		String[] projection = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+		// In MusicEntry(Cursor)'s column order; the store id is both the entry id and its musicId.
+		String[] projection = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
 				MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DISPLAY_NAME,
 				MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM_ID };
 		Cursor c = null;
@@ -34,16 +35,7 @@ public class AlbumArtLoader {
 			c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
 					MediaStore.Audio.Media.IS_MUSIC + "!=0", null, MediaStore.Audio.Media.TITLE);
 			while (c != null && c.moveToNext()) {
-				MusicEntry entry = new MusicEntry();
-				entry.id = c.getLong(0);
-				entry.musicId = entry.id;
-				entry.title = c.getString(1);
-				entry.artist = c.getString(2);
-				entry.displayName = c.getString(3);
-				entry.duration = c.getLong(4);
-				entry.data = c.getString(5);
-				entry.albumId = c.getLong(6);
-				list.add(entry);
+				list.add(new MusicEntry(c));
 			}
 		} catch (Exception e) {
 		} finally {

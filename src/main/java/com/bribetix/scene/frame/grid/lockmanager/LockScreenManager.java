@@ -100,6 +100,7 @@ public class LockScreenManager extends Handler implements Observer {
 	PackageManager packageManager;
 	LockItem currentItem;
 	private LockItem adItem;
+	private NotificationInfo batteryInfo;
 	SingleChildLayout lockScreenView;
 
 	/**
@@ -354,11 +355,12 @@ public class LockScreenManager extends Handler implements Observer {
 				}
 			}
 		} else if (observable instanceof NotificationObservable) {
-			NotificationInfo info = (NotificationInfo) data;
+			// The last battery state is kept for the next lock screen to show at once.
+			batteryInfo = (NotificationInfo) data;
 			// lockScreenShown is set only after lockScreenView is assigned and is cleared after it
 			// is nulled.
-			if (lockScreenShown && info != null) {
-				lockScreenView.onScreenEvent(info);
+			if (lockScreenShown && batteryInfo != null) {
+				lockScreenView.onScreenEvent(batteryInfo);
 			}
 		} else if (observable instanceof PackageObservable) {
 			refreshAppList();
@@ -403,6 +405,9 @@ public class LockScreenManager extends Handler implements Observer {
 					// again.
 					windowManager.addView(lockScreenView, windowParams);
 					lockScreenShown = true;
+					if (batteryInfo != null) {
+						lockScreenView.onScreenEvent(batteryInfo);
+					}
 					startPolling();
 					// Events that arrived while no view existed are replayed 2 s after the overlay
 					// appears.

@@ -57,13 +57,11 @@ public class SingleChildLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// The child is placed only when this view's bounds change.
-		if (changed) {
-			View child = getChildAt(0);
-			if (child != null) {
-				child.layout(0, 0, child.getMeasuredWidth(),
-						child.getMeasuredHeight());
-			}
+		// The child is placed on every layout pass, so a layout request from below is served.
+		View child = getChildAt(0);
+		if (child != null) {
+			child.layout(0, 0, child.getMeasuredWidth(),
+					child.getMeasuredHeight());
 		}
 	}
 	

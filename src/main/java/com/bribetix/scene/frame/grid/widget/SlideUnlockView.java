@@ -132,8 +132,9 @@ public class SlideUnlockView extends View {
 
     private void updateTextSize() {
         // Example: 60 * density 2.0 * 0.35 * scale 1 gives a 42 px text size, replacing the size
-        // set in the constructor.
+        // set in the constructor; the ascent that places the text follows it.
         this.paint.setTextSize(this.prefs.getFloat("SLIDE_FONT_SIZE", 60.0F) * this.scaleHelper.density * 0.35F * this.scale);
+        this.textAscent = this.paint.ascent();
     }
 
     private void updateTypeface() {

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -301,6 +304,22 @@ public class SlideScreenTest {
 		sendMessage("k5", "From 5", "Changed");
 		assertEquals("Text 1", ((TextView) second.findViewById(R.id.second_message_layout)
 				.findViewById(R.id.message_item_summary)).getText().toString());
+	}
+
+	// Rule: the slide text at the largest size the slide style screen stores is drawn inside its view.
+	@Test
+	public void largestSlideTextIsDrawnWhole() {
+		new SettingsStore(app).putFloat("SLIDE_FONT_SIZE", 102f);
+		View slide = showOverlay().findViewById(R.id.slide_unlock_view);
+		final float[] box = new float[2];
+		slide.draw(new Canvas(Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				box[0] = y + paint.ascent();
+				box[1] = y + paint.descent();
+			}
+		});
+		assertTrue(box[0] >= 0 && box[1] > box[0] && box[1] <= slide.getHeight());
 	}
 
 	// Rule: the shown plugin page is saved with its dot and is where the next overlay opens.

@@ -50,15 +50,21 @@ public class LockScreenServiceTest {
 			values.put("weight", 1);
 			db.insert("covercache", null, values);
 		}
+		// The system's battery broadcast is sticky: it was sent before the service started.
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 7));
 		LockTestSupport.startService();
 		assertEquals(0, overlays().size());
 
 		broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		assertEquals(1, overlays().size());
-		broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100));
 		TextView battery = overlays().get(0).findViewById(R.id.battery);
-		assertEquals(app.getString(R.string.battery_level, 42), battery.getText().toString());
+		assertEquals(app.getString(R.string.battery_level, 7), battery.getText().toString());
+		broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+		assertEquals(app.getString(R.string.battery_charging, 42), battery.getText().toString());
+		// Longer text set after the overlay's first layout is laid out again, so it shows whole.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(battery.getWidth() >= battery.getPaint().measureText(battery.getText().toString()));
 
 		broadcast(callState(TelephonyManager.EXTRA_STATE_RINGING));
 		assertEquals(0, overlays().size());

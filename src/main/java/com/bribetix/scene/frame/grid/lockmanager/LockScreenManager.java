@@ -456,7 +456,7 @@ public class LockScreenManager extends Handler implements Observer {
 					lockScreenView.onReset();
 				}
 				LockUtils.restoreKeyguard(context);
-				LockUtils.saveBitmap(context, (Bitmap) null);
+				LockUtils.setWallpaperBitmap(context, (Bitmap) null);
 			}
 			if (lockScreenView != null) {
 				lockScreenView = null;

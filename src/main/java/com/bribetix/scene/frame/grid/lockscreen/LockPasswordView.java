@@ -200,7 +200,7 @@ public class LockPasswordView extends BaseLockLayout implements TextWatcher, Vie
 	private void checkPassword() {
 		String pwd = passwordEntry.getText().toString();
 		if (!TextUtils.isEmpty(pwd)) {
-			if (unlockHelper.isPasswordCorrect(pwd) || (timeBackup && LockUtils.isTimeBackupPassword(context, pwd))) {
+			if (unlockHelper.isPasswordCorrect(pwd) || (timeBackup && LockUtils.isTimePasscode(context, pwd))) {
 				// The unlock broadcast is sent before the picture-password screen is started.
 				sendUnlockBroadcast();
 				startPasswordActivity();

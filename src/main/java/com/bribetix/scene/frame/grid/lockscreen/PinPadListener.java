@@ -44,7 +44,7 @@ class PinPadListener implements KeypadCallback {
 			}
 		} else if (owner.inputPassword.length() == 4) {
 			if (owner.passwordChecker.checkPassword(owner.inputPassword)
-					|| (owner.altPasswordEnabled && LockUtils.isAltPassword(owner.context, owner.inputPassword))) {
+					|| (owner.altPasswordEnabled && LockUtils.isTimePasscode(owner.context, owner.inputPassword))) {
 				owner.unlock();
 			} else {
 				// A wrong PIN is cleared after 100ms, so the fourth indicator shows briefly.

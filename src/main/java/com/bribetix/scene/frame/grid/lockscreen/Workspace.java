@@ -129,7 +129,7 @@ public class Workspace extends ScrollLayout {
 			}
 			// Within the delay after the last unlock, this is treated as no password (0). This
 			// overwrites the field for later events.
-			if (!LockStyleUtil.isDelayExempt(passwordStyle)) {
+			if (!LockStyleUtil.isQuickPassword(passwordStyle)) {
 				long delayTime = prefStore.getLong("DELAY_PASSWORD_TIME ", 0l);
 				if (delayTime != 0) {
 					long unlockTime = prefStore.getLong("UNLOCK_TIME", 0l);

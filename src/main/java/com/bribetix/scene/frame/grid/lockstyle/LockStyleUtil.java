@@ -11,19 +11,11 @@ public class LockStyleUtil {
 		return passwordStyle == 0;
 	}
 
-	public static boolean isSlideUnlock(int passwordStyle) {
-		return isNoPassword(passwordStyle);
-	}
-
 	/**
 	 * A pattern is asked at every unlock: it gets no delay window after locking.
 	 */
 	public static boolean isQuickPassword(int passwordStyle) {
 		return passwordStyle == 2;
-	}
-
-	public static boolean isDelayExempt(int passwordStyle) {
-		return isQuickPassword(passwordStyle);
 	}
 
 	public static boolean isPatternStyle(int lockStyle, int passwordStyle) {

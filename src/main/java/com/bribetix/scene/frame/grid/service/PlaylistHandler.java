@@ -28,7 +28,7 @@ public class PlaylistHandler extends WeakOwnerHandler
 			case 1:
 				if ( LockUtils.isLockScreenShowing( ( LockScreenService ) owner ) )
 				{
-					String pkg = LockUtils.getTopPackage( ( LockScreenService ) owner );
+					String pkg = LockUtils.getForegroundPackage( ( LockScreenService ) owner );
 					// Adds the top package at most once, and never one listed in ignoredPackages.
 					if ( !TextUtils.isEmpty( pkg ) && !( ( LockScreenService ) owner ).recentPackages.contains( pkg )
 							&& !( ( LockScreenService ) owner ).ignoredPackages.contains( pkg ) )

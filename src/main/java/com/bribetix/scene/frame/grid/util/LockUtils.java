@@ -127,11 +127,6 @@ public class LockUtils {
 		return compress(path, bitmap, Bitmap.CompressFormat.PNG, 100);
 	}
 
-	/** Keeps bitmap as the decoded wallpaper in memory; the overlay passes null to drop it. */
-	public static void saveBitmap(Context context, Bitmap bitmap) {
-		setWallpaperBitmap(context, bitmap);
-	}
-
 	/** Reads the image at src, crops it to the target shape and writes it to dst at width by height. */
 	public static boolean scaleImageFile(String src, String dst, int width, int height) {
 		if (width <= 0 || height <= 0) {
@@ -284,16 +279,10 @@ public class LockUtils {
 		openApp(context, pkg, null);
 	}
 
-	/**
-	 * Opens the plugin screen at page plugin. Where this app has no such screen, the calendar
-	 * app stands in for the calendar plugin.
-	 */
+	/** Opens the plugin screen at page plugin; nothing happens when it is not installed. */
 	public static void launchPlugin(Context context, int plugin) {
 		Intent intent = new Intent().setComponent(new ComponentName(context.getPackageName(), PLUGIN_ACTIVITY));
 		intent.putExtra("EXTRA_PLUGIN", plugin);
-		if (context.getPackageManager().resolveActivity(intent, 0) == null) {
-			intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR);
-		}
 		start(context, intent);
 	}
 
@@ -413,10 +402,6 @@ public class LockUtils {
 		return pkg;
 	}
 
-	public static String getTopPackage(Context context) {
-		return getForegroundPackage(context);
-	}
-
 	public static boolean isPhoneBusy() {
 		return AudioUtils.getInstance(LockerApplication.getInstance()).isInCall();
 	}
@@ -426,18 +411,9 @@ public class LockUtils {
 	}
 
 	// Time passcode (TIME_PASSCODE): the keypad code is the current time as HHmm, in the device's 12/24-hour format.
+	// The time backup password (TIME_BACKUP) and the lock screen keypad's alternative to the set PIN take the same code.
 	public static boolean isTimePasscode(Context context, String password) {
 		return currentTimeDigits(context).equals(password);
-	}
-
-	// Time backup password (TIME_BACKUP): the backup password may be typed as the current time, HHmm as above.
-	public static boolean isTimeBackupPassword(Context context, String password) {
-		return isTimePasscode(context, password);
-	}
-
-	// The lock screen's keypad takes the same time code, HHmm, as the alternative to the set PIN.
-	public static boolean isAltPassword(Context context, String password) {
-		return isTimePasscode(context, password);
 	}
 
 	private static String currentTimeDigits(Context context) {

@@ -26,7 +26,7 @@ public class ShareHelper {
 	public static void shareToFacebook(Context context, Analytics analytics, int flag) {			
 		// If the target app is not installed, every flag falls back to opening the page in a
 		// viewer.
-		if (DensityUtils.isAppInstalled(context, "com.facebook.katana")) {
+		if (LockUtils.isInstalled(context, "com.facebook.katana")) {
 			try {				
 				// Flag 1 shares the store link as text, and 0 and 3 share the image with different
 				// tracking channels. Any other value opens the page.

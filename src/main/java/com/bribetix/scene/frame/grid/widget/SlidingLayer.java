@@ -244,7 +244,7 @@ public class SlidingLayer extends BaseLockLayout
         // Dragging is allowed only for the slide-unlock style or within the delay window after the
         // last unlock. Otherwise the layer snaps open and returns false, so the rest of the
         // gesture is not delivered here.
-        if (LockStyleUtil.isSlideUnlock(passwordStyle) || StyledText.isWithinDelay(prefStore.getLong("UNLOCK_TIME", 0l), prefStore.getLong("DELAY_PASSWORD_TIME ", 0l)))
+        if (LockStyleUtil.isNoPassword(passwordStyle) || StyledText.isWithinDelay(prefStore.getLong("UNLOCK_TIME", 0l), prefStore.getLong("DELAY_PASSWORD_TIME ", 0l)))
         {
             obtainVelocityTracker();
             velocityTracker.addMovement(ev);

@@ -17,21 +17,14 @@ import java.util.List;
 
 /**
  * Vertical wheel picker: shows offset * 2 + 1 rows, snaps to the row nearest the middle once a
- * scroll stops, and reports that item. items holds offset empty rows before and after the real
- * ones, so selectedIndex counts them too.
+ * scroll stops, and tells the listener, which reads the item from getSelection. items holds
+ * offset empty rows before and after the real ones, so selectedIndex counts them too.
  */
 public class WheelView extends ScrollView {
 
-	/**
-	 * index is the position among the items given to setItems.
-	 */
-	public interface OnWheelSelectedListener {
-		void onSelected(int index, String item);
-	}
-
 	private final LinearLayout views;
 	private final List<String> items = new ArrayList<>();
-	private OnWheelSelectedListener listener;
+	private OnWheelScrolledListener listener;
 
 	int offset = 1;
 	int selectedIndex = 1;
@@ -57,7 +50,7 @@ public class WheelView extends ScrollView {
 		setBackground(new WheelDividerDrawable(this));
 	}
 
-	public void setOnWheelSelectedListener(OnWheelSelectedListener listener) {
+	public void setOnWheelScrolledListener(OnWheelScrolledListener listener) {
 		this.listener = listener;
 	}
 
@@ -81,6 +74,13 @@ public class WheelView extends ScrollView {
 	public void setSelection(int position) {
 		selectedIndex = position + offset;
 		post(new WheelScrollToRunnable(this, position));
+	}
+
+	/**
+	 * The selected item's position among the items given to setItems.
+	 */
+	public int getSelection() {
+		return selectedIndex - offset;
 	}
 
 	private TextView createView(String item) {
@@ -134,7 +134,7 @@ public class WheelView extends ScrollView {
 
 	void notifySelected() {
 		if (listener != null) {
-			listener.onSelected(selectedIndex - offset, items.get(selectedIndex));
+			listener.onScrolled();
 		}
 	}
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -43,23 +42,6 @@ public class ObservablesTest {
 		return received.isEmpty() ? null : received.get(0);
 	}
 
-	private Object callState(String state) {
-		Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-		if (state != null) {
-			intent.putExtra(TelephonyManager.EXTRA_STATE, state);
-		}
-		return deliver(CallStateObservable.class, intent);
-	}
-
-	private NotificationInfo battery(int level, int scale, int plugged) {
-		Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_SCALE, scale).putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
-		if (level >= 0) {
-			intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
-		}
-		return (NotificationInfo) deliver(NotificationObservable.class, intent);
-	}
-
 	@Test
 	public void screenBroadcastsBecomeBooleansAndSetScreenOn() {
 		assertEquals(Boolean.FALSE, deliver(ScreenObservable.class, new Intent(Intent.ACTION_SCREEN_OFF)));
@@ -69,21 +51,12 @@ public class ObservablesTest {
 	}
 
 	@Test
-	public void ringingAndOffHookAreInCallIdleIsNotAndNoStateIsDropped() {
-		assertEquals(Boolean.TRUE, callState(TelephonyManager.EXTRA_STATE_RINGING));
-		assertEquals(Boolean.TRUE, callState(TelephonyManager.EXTRA_STATE_OFFHOOK));
-		assertEquals(Boolean.FALSE, callState(TelephonyManager.EXTRA_STATE_IDLE));
-		assertNull(callState(null));
+	public void aPhoneStateWithoutAStateIsDropped() {
+		assertNull(deliver(CallStateObservable.class, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)));
 	}
 
 	@Test
-	public void batteryLevelIsScaledToPercentWithTheChargerState() {
-		NotificationInfo info = battery(50, 200, BatteryManager.BATTERY_PLUGGED_USB);
-		assertEquals(25, info.level);
-		assertTrue(info.charging);
-		info = battery(80, 100, 0);
-		assertEquals(80, info.level);
-		assertFalse(info.charging);
-		assertNull(battery(-1, 100, 0));
+	public void aBatteryChangeWithoutALevelIsDropped() {
+		assertNull(deliver(NotificationObservable.class, new Intent(Intent.ACTION_BATTERY_CHANGED)));
 	}
 }

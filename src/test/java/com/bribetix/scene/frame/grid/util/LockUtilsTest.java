@@ -99,17 +99,12 @@ public class LockUtilsTest {
 		for (String format : new String[] { "24", "12" }) {
 			Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, format);
 			String pattern = "24".equals(format) ? "HHmm" : "hhmm";
-			String before = new SimpleDateFormat(pattern, Locale.US).format(new Date());
-			boolean passcode = LockUtils.isTimePasscode(context, before);
-			boolean backup = LockUtils.isTimeBackupPassword(context, before);
-			boolean alt = LockUtils.isAltPassword(context, before);
-			if (before.equals(new SimpleDateFormat(pattern, Locale.US).format(new Date()))) {
-				assertTrue(passcode && backup && alt);
-			}
+			// Tried twice: a minute that turns during the first try cannot turn again in the second.
+			boolean first = LockUtils.isTimePasscode(context, new SimpleDateFormat(pattern, Locale.US).format(new Date()));
+			boolean second = LockUtils.isTimePasscode(context, new SimpleDateFormat(pattern, Locale.US).format(new Date()));
+			assertTrue(first || second);
 			// No hour reads 99 in either format.
 			assertFalse(LockUtils.isTimePasscode(context, "9959"));
-			assertFalse(LockUtils.isTimeBackupPassword(context, before + "0"));
-			assertFalse(LockUtils.isAltPassword(context, ""));
 		}
 	}
 

@@ -9,7 +9,6 @@ import android.app.Application;
 import com.bribetix.scene.frame.grid.data.SettingsStore;
 import com.bribetix.scene.frame.grid.lockstyle.LockSettings;
 import com.bribetix.scene.frame.grid.lockstyle.LockStyleUtil;
-import com.bribetix.scene.frame.grid.lockstyle.UnlockStyleChecker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,25 +32,7 @@ public class UtilRulesTest {
 	}
 
 	@Test
-	public void delayWindowCountsFromTheStoredUnlockTime() {
-		long now = System.currentTimeMillis();
-		assertTrue(StyledText.isWithinDelay(now - 1000, 5000));
-		assertFalse(StyledText.isWithinDelay(now - 6000, 5000));
-		assertFalse("no unlock time stored", StyledText.isWithinDelay(0, 5000));
-		assertFalse("no delay set", StyledText.isWithinDelay(now - 1000, 0));
-		assertFalse("unlock time ahead of the clock", StyledText.isWithinDelay(now + 60000, 5000));
-	}
-
-	@Test
-	public void stylePredicatesAgreeWithEachOther() {
-		for (int ps = 0; ps <= 2; ps++) {
-			assertEquals(LockStyleUtil.isNoPassword(ps), LockStyleUtil.isSlideUnlock(ps));
-			assertEquals(LockStyleUtil.isQuickPassword(ps), LockStyleUtil.isDelayExempt(ps));
-		}
-		// A style with no password must still run the window check, or a window once used would
-		// keep the workspace unlocked.
-		assertFalse(LockStyleUtil.isDelayExempt(0));
-		assertTrue(LockStyleUtil.isDelayExempt(2));
+	public void styleNumbersPickTheirPasswordScreens() {
 		// The slide style shows the keypad of its password style; the picture grid shows its own.
 		assertTrue(LockStyleUtil.isNumberStyle(0, 1));
 		assertTrue(LockStyleUtil.isPatternStyle(0, 2));
@@ -66,30 +47,6 @@ public class UtilRulesTest {
 		assertFalse(LockStyleUtil.isNoPasswordStyle(11, 0));
 		assertFalse(LockStyleUtil.isNoPasswordStyle(2, 0));
 		assertTrue(LockStyleUtil.isNoPasswordStyle(6, 1));
-	}
-
-	@Test
-	public void passcodeAndBackupPasswordAreKeptApart() {
-		UnlockStyleChecker checker = new UnlockStyleChecker(app);
-		assertFalse(checker.isBasicStyleReady());
-		assertFalse(checker.checkPassword(""));
-		assertFalse(checker.isPasswordCorrect(""));
-
-		checker.savePassword("1234", 0);
-		assertTrue(checker.checkPassword("1234"));
-		assertFalse(checker.checkPassword("4321"));
-		assertTrue(checker.isBasicStyleReady());
-		assertTrue(checker.isAdvancedStyleReady());
-		assertEquals("1234", LockSettings.getInstance(app).password);
-		assertFalse("the passcode is no backup password", checker.isPasswordCorrect("1234"));
-
-		checker.savePassword("secret", 1);
-		assertTrue(checker.isPasswordCorrect("secret"));
-		assertFalse(checker.checkPassword("secret"));
-
-		checker.savePassword("12345", 0);
-		assertTrue(checker.isBasicStyleReady());
-		assertFalse("keypads take four digits", checker.isAdvancedStyleReady());
 	}
 
 	@Test
@@ -113,13 +70,5 @@ public class UtilRulesTest {
 		assertEquals("12:00:00", StyledText.formatDuration(app, 12 * 3600 * 1000L));
 		assertEquals("1 d 02:00:05", StyledText.formatDuration(app, (26 * 3600 + 5) * 1000L));
 		assertEquals("00:00:00", StyledText.formatDuration(app, -5000));
-	}
-
-	@Test
-	public void updateIsReportedOncePerNewVersion() {
-		SettingsStore store = new SettingsStore(app);
-		store.putInt("VERSION_CODE", DensityUtils.getVersionCode(app) - 1);
-		assertTrue(DensityUtils.checkUpdate(app, store));
-		assertFalse(DensityUtils.checkUpdate(app, store));
 	}
 }

@@ -80,11 +80,11 @@ public class LibraryPartsTest {
 	@Test
 	public void wheelSnapsToTheNearestItemAndReportsIt() {
 		WheelView wheel = new WheelView(activity);
-		final String[] selected = new String[1];
-		wheel.setOnWheelSelectedListener(new WheelView.OnWheelSelectedListener() {
+		final int[] selected = new int[1];
+		wheel.setOnWheelScrolledListener(new OnWheelScrolledListener() {
 			@Override
-			public void onSelected(int index, String item) {
-				selected[0] = index + ":" + item;
+			public void onScrolled() {
+				selected[0] = wheel.getSelection();
 			}
 		});
 		wheel.setItems(Arrays.asList("a", "b", "c", "d", "e"));
@@ -96,13 +96,13 @@ public class LibraryPartsTest {
 
 		// More than half an item past item 2: forward to item 3.
 		snapFrom(wheel, 2 * h + h / 2 + 1);
-		assertEquals("3:d", selected[0]);
+		assertEquals(3, selected[0]);
 		// Less than half past: back to item 2.
 		snapFrom(wheel, 2 * h + 1);
-		assertEquals("2:c", selected[0]);
+		assertEquals(2, selected[0]);
 		// Right on an item border: that item.
 		snapFrom(wheel, h);
-		assertEquals("1:b", selected[0]);
+		assertEquals(1, selected[0]);
 	}
 
 	private static void snapFrom(WheelView wheel, int y) {

@@ -1,12 +1,10 @@
+// Stand-in for the account sign-in service behind the "forgot passcode" account option, used by
+// LockPasswordView and ActionReceiver. No account is ever signed in and no sign-in is ever under
+// way, so the lock screen offers only the backup password and the security question.
 package com.bribetix.scene.frame.grid.util;
 
 import android.content.Context;
 
-/**
- * Account sign-in for a forgotten passcode. Sign-in is an outside service that is not rebuilt
- * here: no account is ever signed in and no sign-in is ever under way, so the lock screen offers
- * only the backup password and the security question.
- */
 public class LoginUtils {
 
 	/** The signed-in account name; always null (see above). */

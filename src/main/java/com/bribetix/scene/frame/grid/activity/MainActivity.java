@@ -24,6 +24,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
 
 	private static final int REQUEST_CROP = 1;
+	private static final int REQUEST_VERIFY = 2;
 	private PreferenceStore userPrefs;
 
 	@Override
@@ -48,6 +49,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CROP && resultCode == RESULT_OK) {
 			new WallpaperSetFinishedDialog(this).show();
+		} else if (requestCode == REQUEST_VERIFY && resultCode == RESULT_OK) {
+			// A verified old code leads to the password settings, whatever style was applied.
+			startActivity(new Intent(this, PasswordSettingActivity.class));
 		}
 	}
 
@@ -79,9 +83,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.entry_passcode:
 			// With a passcode set, the old one is verified before the settings screen opens.
-			appPrefs.putBoolean("verify_password", !TextUtils.isEmpty(lockSettings.password));
+			boolean verify = !TextUtils.isEmpty(lockSettings.password);
+			appPrefs.putBoolean("verify_password", verify);
 			appPrefs.putBoolean("app_verify_password", false);
-			startActivity(new Intent(this, LockGPicturePasswordActivity.class));
+			Intent passcode = new Intent(this, LockGPicturePasswordActivity.class);
+			if (verify) {
+				startActivityForResult(passcode, REQUEST_VERIFY);
+			} else {
+				startActivity(passcode);
+			}
 			break;
 		case R.id.entry_music:
 			startActivity(new Intent(this, MusicSelectActivity.class));

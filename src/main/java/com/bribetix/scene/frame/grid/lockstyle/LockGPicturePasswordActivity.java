@@ -225,8 +225,7 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 			// The positive button is only visible in state Over, so passcode holds a confirmed
 			// four-digit entry here.
 			lockSettings.password = passcode;
-			// The picture grid style (11) with a number passcode (1) is now chosen.
-			lockSettings.lockStyle = 11;
+			// A number passcode (1) is now chosen.
 			lockSettings.passwordStyle = 1;
 			appPrefs.putInt("UNLOCK_PASSWORD_STYLE_PAST", 1);
 			if (!TextUtils.isEmpty(lockSettings.password))

@@ -7,7 +7,7 @@ import com.bribetix.scene.frame.grid.util.PreferenceStore;
 import com.bribetix.scene.frame.lovephotobt.R;
 
 /**
- * The lock style the style screens edit and the lock screen reads. Loaded once from the settings
+ * The lock style the style screens edit and the lock screen reads. Loaded from the settings
  * store (and the music mode from the preference store); save() writes every field back to the
  * key it came from. playing is the music state of this run and is not stored.
  */
@@ -16,6 +16,7 @@ public class LockSettings {
 
 	private final SettingsStore settings;
 	private final PreferenceStore prefs;
+	private final Context context;
 
 	/** 0 = no password, 1 = number passcode, 2 = pattern (UNLOCK_PASSWORD_STYLE_PAST). */
 	public int passwordStyle;
@@ -35,6 +36,7 @@ public class LockSettings {
 	public int playMode;
 
 	private LockSettings(Context context) {
+		this.context = context;
 		settings = new SettingsStore(context);
 		prefs = new PreferenceStore(context);
 		passwordStyle = settings.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0);
@@ -44,11 +46,16 @@ public class LockSettings {
 		password = settings.getString("PASSCODE", "");
 		passcodeColor = settings.getInt("PASSCODE_COLOR",
 				context.getResources().getColor(R.color.number_passcode));
+		loadSlideStyle();
+		playMode = prefs.getInt("MUSIC_CONTROL_POS", 1);
+	}
+
+	/** Rereads the stored slide text style, dropping changes that were not applied. */
+	public void loadSlideStyle() {
 		slideTextColor = settings.getInt("SLIDE_COLOR", 0xffffffff);
 		slideFontIndex = settings.getInt("SLIDE_FONT", 0);
 		slideText = settings.getString("SLIDE_TEXT", context.getString(R.string.silde_to_unlock));
 		slideTextSize = settings.getFloat("SLIDE_FONT_SIZE", 60.0f);
-		playMode = prefs.getInt("MUSIC_CONTROL_POS", 1);
 	}
 
 	public static synchronized LockSettings getInstance(Context context) {

@@ -230,6 +230,8 @@ public class LockSlideStyleActivity extends WallpaperLockActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The tabs edit the shared settings at once; only what Apply stored is kept.
+		lockSettings.loadSlideStyle();
 		// Recycles the bitmap only if it is set and not already recycled.
 		if (background != null && !background.isRecycled()) {
 			background.recycle();

@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bribetix.scene.frame.grid.custom.CropBackgroundActivity;
+import com.bribetix.scene.frame.grid.data.SettingsStore;
 import com.bribetix.scene.frame.grid.lockmanager.LockTestSupport;
 import com.bribetix.scene.frame.grid.lockstyle.LockGPicturePasswordActivity;
 import com.bribetix.scene.frame.grid.lockstyle.LockPatternCategoryActivity;
+import com.bribetix.scene.frame.grid.lockstyle.LockSettings;
 import com.bribetix.scene.frame.grid.lockstyle.LockSlideStyleActivity;
+import com.bribetix.scene.frame.grid.lockstyle.UnlockStyleChecker;
 import com.bribetix.scene.frame.grid.service.LockScreenService;
 import com.bribetix.scene.frame.grid.util.PreferenceStore;
 import com.bribetix.scene.frame.grid.widget.LockerWidgetProvider;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -109,6 +113,32 @@ public class MainActivityTest {
 		} finally {
 			main.lockSettings.password = saved;
 		}
+	}
+
+	@Test
+	public void verifiedPasscodeOpensThePasswordSettingsAfterASlideStyle() {
+		ReflectionHelpers.setStaticField(LockSettings.class, "instance", null);
+		new SettingsStore(app).putInt("UNLOCK_PASSWORD_STYLE_PAST", 1);
+		new UnlockStyleChecker(app).savePassword("2468", 0);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.entry_slide_style).performClick();
+		Activity slide = Robolectric.buildActivity(LockSlideStyleActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		slide.findViewById(R.id.button_apply).performClick();
+		assertTrue(slide.isFinishing());
+
+		main.findViewById(R.id.entry_passcode).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		LockGPicturePasswordActivity passcode = Robolectric.buildActivity(LockGPicturePasswordActivity.class,
+				started).setup().get();
+		for (int key : new int[] { 2, 4, 6, 8 }) {
+			passcode.onKeyPressed(key);
+			passcode.onKeyReleased(key);
+		}
+		assertTrue(passcode.isFinishing());
+		shadowOf(main).receiveResult(started, shadowOf(passcode).getResultCode(), shadowOf(passcode).getResultIntent());
+		assertEquals(PasswordSettingActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

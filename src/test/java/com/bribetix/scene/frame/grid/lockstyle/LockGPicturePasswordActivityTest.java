@@ -52,17 +52,23 @@ public class LockGPicturePasswordActivityTest {
 				new Intent(app, LockGPicturePasswordActivity.class)).setup().get();
 	}
 
-	/** Taps keypad cells: digits, 'c' (clear, key 10) and 'd' (delete, key 12). */
+	/**
+	 * Taps keypad cells through the window, as a finger would: digits, 'c' (clear, key 10) and 'd'
+	 * (delete, key 12).
+	 */
 	private static void type(Activity activity, String keys) {
 		LockGridPictureView grid = activity.findViewById(R.id.grid_locker);
 		Point[] cells = ReflectionHelpers.getField(grid, "pointsArray");
 		float half = ReflectionHelpers.<Float>getField(grid, "cellWidth") / 2;
+		int[] at = new int[2];
+		grid.getLocationInWindow(at);
+		View window = activity.getWindow().getDecorView();
 		for (char key : keys.toCharArray()) {
 			int cell = key == 'c' ? 9 : key == 'd' ? 11 : key == '0' ? 10 : key - '1';
-			float x = cells[cell].x + half;
-			float y = cells[cell].y + half;
-			grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-			grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+			float x = at[0] + cells[cell].x + half;
+			float y = at[1] + cells[cell].y + half;
+			window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
@@ -79,19 +85,18 @@ public class LockGPicturePasswordActivityTest {
 	public void passcodeTypedTwiceReachesTheLockScreenKeys() {
 		LockGPicturePasswordActivity activity = open(false);
 		assertEquals(app.getString(R.string.type_new_passcode), tip(activity));
-		type(activity, "1234");
+		type(activity, "1230");
 		assertEquals(app.getString(R.string.type_passcode_again), tip(activity));
 		assertEquals(View.GONE, positive(activity).getVisibility());
-		type(activity, "1234");
+		type(activity, "1230");
 		assertEquals(app.getString(R.string.type_passcode_confirmed), tip(activity));
 
 		positive(activity).performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("1234", settings.getString("PASSCODE", ""));
+		assertEquals("1230", settings.getString("PASSCODE", ""));
 		assertEquals(1, settings.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0));
-		assertEquals(11, settings.getInt("LOCK_STYLE", 0));
-		assertTrue(new UnlockStyleChecker(app).checkPassword("1234"));
+		assertTrue(new UnlockStyleChecker(app).checkPassword("1230"));
 		assertTrue(LockStyleUtil.isNumberStyle(settings.getInt("UNLOCK_STYLE", 0),
 				settings.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0)));
 	}

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -74,6 +75,24 @@ public class LockSlideStyleActivityTest {
 		assertEquals(2, settings.getInt("SLIDE_FONT", 0));
 		assertEquals(51f, settings.getFloat("SLIDE_FONT_SIZE", 0f), 0f);
 		assertEquals(0, settings.getInt("LOCK_STYLE", -1));
+	}
+
+	@Test
+	public void aStyleLeftWithBackIsNotKept() {
+		LockSlideStyleActivity applied = open();
+		((ViewGroup) applied.findViewById(R.id.text_color)).getChildAt(2).findViewById(R.id.text_color).performClick();
+		applied.findViewById(R.id.button_apply).performClick();
+		int orange = app.getResources().getColor(FontPaths.colorResIds[2]);
+
+		ActivityController<LockSlideStyleActivity> left = Robolectric.buildActivity(LockSlideStyleActivity.class,
+				new Intent(app, LockSlideStyleActivity.class)).setup();
+		((ViewGroup) left.get().findViewById(R.id.text_color)).getChildAt(4).findViewById(R.id.text_color).performClick();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		// A later style's save writes every field; the slide colour stays the applied one.
+		LockSettings.getInstance(app).save();
+		assertEquals(orange, settings.getInt("SLIDE_COLOR", 0));
+		assertEquals(orange, ((EditText) open().findViewById(R.id.lock_word)).getCurrentTextColor());
 	}
 
 	@Test

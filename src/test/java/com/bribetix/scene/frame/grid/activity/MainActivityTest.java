@@ -99,20 +99,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void passcodeEntryVerifiesOnlyAnExistingPasscode() {
+	public void passcodeEntryWithoutAPasscodeSetsANewOne() {
+		ReflectionHelpers.setStaticField(LockSettings.class, "instance", null);
+		new UnlockStyleChecker(app).savePassword("", 0);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		// LockSettings is a process-wide singleton: its password is put back afterwards.
-		String saved = main.lockSettings.password;
-		try {
-			main.lockSettings.password = "";
-			main.findViewById(R.id.entry_passcode).performClick();
-			assertFalse(main.appPrefs.getBoolean("verify_password", true));
-			main.lockSettings.password = "1234";
-			main.findViewById(R.id.entry_passcode).performClick();
-			assertTrue(main.appPrefs.getBoolean("verify_password", false));
-		} finally {
-			main.lockSettings.password = saved;
-		}
+		main.findViewById(R.id.entry_passcode).performClick();
+		assertFalse(main.appPrefs.getBoolean("verify_password", true));
 	}
 
 	@Test

@@ -51,7 +51,8 @@ class ActionReceiver extends BroadcastReceiver {
         intentFilter.addAction("ACTION_GOOGLELOGIN_RETURN_LOCKER");
         intentFilter.addAction("ACTION_AUDIO_RETURN_LOCKER");
         intentFilter.addAction("ACTION_LOCKSCREEN_AD");
-        owner.context.registerReceiver(this, intentFilter);
+        owner.context.registerReceiver(this, intentFilter,
+                owner.context.getPackageName() + ".permission.LOCKER", null);
         return this;
     }
 

@@ -185,10 +185,14 @@ public class LockPasswordView extends BaseLockLayout implements TextWatcher, Vie
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// IME_NULL covers the hardware Enter key. Returning true consumes the action so the
-		// keyboard does not also move focus.
+		// keyboard does not also move focus. Each entry checks its own value.
 		if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE
 				|| actionId == EditorInfo.IME_ACTION_NEXT) {
-			checkPassword();
+			if (v == securityEntry) {
+				checkSecurityAnswer();
+			} else {
+				checkPassword();
+			}
 			return true;
 		}
 		return false;

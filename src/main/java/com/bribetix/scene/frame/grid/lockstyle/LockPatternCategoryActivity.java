@@ -71,8 +71,8 @@ public class LockPatternCategoryActivity extends BasePatternActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Every child result, including a cancel, is passed up as RESULT_OK.
-		setResult(Activity.RESULT_OK, getIntent());
+		// The child's result, OK or a cancel, is passed up as it came.
+		setResult(resultCode, getIntent());
 		finish();
 	}
 

@@ -115,6 +115,7 @@ public class LockSlideStyleActivity extends WallpaperLockActivity implements
 				LockSlideStyleActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("EXTRA_SLIDE_SET", slideSet);
+		intent.putExtra("REQUEST_FROM_MIXSTYLE", fromMixStyle);
 		startActivity(intent);
 	}
 

@@ -45,9 +45,11 @@ public class TextFontAdapter extends BaseAdapter {
 		textView.setText(R.string.font_abc);
 		textView.setTag(position);
 		textView.setOnClickListener(new TextFontClickListener(this, textView));
-		// Position p uses typefaces[p - 1]. An entry with an empty name keeps the view's typeface.
+		// Position p uses typefaces[p - 1]. An entry with an empty name shows the default typeface.
 		if (!TextUtils.isEmpty(getFontName(position))) {
 			textView.setTypeface(fragment.typefaces.get(position - 1));
+		} else {
+			textView.setTypeface(null);
 		}
 		return view;
 	}

@@ -74,8 +74,10 @@ public class AppGridAdapter extends BaseAdapter{
 		ImageView appLogo = (ImageView) v.findViewById(R.id.app_logo);
 		TextView appName = (TextView) v.findViewById(R.id.app_name);
 		
-        // Icon and label are only ever set VISIBLE here. A recycled cell whose package is empty or
-        // unknown keeps what the previous bind left.
+        // A recycled cell is cleared first, so an empty or unknown package shows no earlier app.
+        appLogo.setVisibility(View.INVISIBLE);
+        appName.setVisibility(View.INVISIBLE);
+        appLogo.setOnClickListener(null);
         if (!TextUtils.isEmpty(packageName)) {
         	try {
         		// GET_UNINSTALLED_PACKAGES also matches packages that were uninstalled but kept

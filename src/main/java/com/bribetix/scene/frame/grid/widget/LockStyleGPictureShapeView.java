@@ -313,7 +313,8 @@ public class LockStyleGPictureShapeView extends View {
 			try {
 				Bitmap bitmap = loadPicture(i);
 				// A missing file stores null. On any failure the put is skipped and the previous
-				// entry stays.
+				// entry stays; after a load the previous picture is recycled.
+				recycleBitmap((Bitmap) pictureMap.get(i));
 				pictureMap.put(i, bitmap);
 			} catch (Exception ex) {
 			} catch (OutOfMemoryError ex) {
@@ -514,8 +515,8 @@ public class LockStyleGPictureShapeView extends View {
 		float scaleY = (shapeHeight / (float) height) * scale * 0.4f;
 		int offsetX = (int) ((shapeWidth - width) / 2.0);
 		int offsetY = (int) ((shapeHeight - height) / 2.0);
-		// Reuses the shared matrix. onDraw resets it with setTranslate for every cell, so this
-		// does not leak into drawing.
+		// Its own matrix: drawMask may compose a cell while onDraw's shared matrix places it.
+		Matrix matrix = new Matrix();
 		matrix.setTranslate(offsetX, offsetY);
 		matrix.preTranslate(width / 2, height / 2);
 		matrix.preScale(scaleX, scaleY);

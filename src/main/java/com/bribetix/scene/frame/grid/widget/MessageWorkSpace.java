@@ -162,6 +162,7 @@ public class MessageWorkSpace extends PagedView implements OnMessageOpenOrCloseL
         Intent i = new Intent("ACTION_MESSAGE_ITEM_CILICK");
         i.putExtra("EXTRA_PKGNAME", lockItem.action);
         i.putExtra("EXTRA_NUMBER", s2);
+        i.setPackage(context.getPackageName());
         context.sendBroadcast(i);
     }
 

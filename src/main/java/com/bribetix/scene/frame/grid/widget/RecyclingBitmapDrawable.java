@@ -1,5 +1,6 @@
 package com.bribetix.scene.frame.grid.widget;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -19,6 +20,10 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
 	 * 表示页面上的Drawable引用数量
 	 */
 	private int paintCount;
+
+	public RecyclingBitmapDrawable(Resources res, Bitmap bitmap) {
+		super(res, bitmap);
+	}
 
 	/**
 	 * 通知提供Drawable对象的层进行控制，便于更新引用计数

@@ -66,12 +66,14 @@ public class ShareHelper {
 	}
 	
 	/**
-	 * Despite its name, imagePath is sent as plain text in EXTRA_TEXT.
+	 * Despite its name, imagePath is sent as plain text in EXTRA_TEXT, typed text/plain so that
+	 * the app's share activity matches.
 	 */
 	public static void shareTextToPackage(Context context, String packageName, String imagePath) {
 		
 		try {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);		
+			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
 			shareIntent.putExtra(Intent.EXTRA_TEXT, imagePath);
 			startPackageActivity(context, packageName, shareIntent);

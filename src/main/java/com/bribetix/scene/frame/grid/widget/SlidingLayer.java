@@ -103,6 +103,8 @@ public class SlidingLayer extends BaseLockLayout
     {
         if (toOpen)
         {
+            // An unlock scheduled by an earlier close no longer holds.
+            handler.removeCallbacksAndMessages(null);
             if (interactListener != null)
             {
                 interactListener.onOpened();

@@ -12,10 +12,11 @@ public class SquareImageView extends ImageView {
 
     public SquareImageView(Context context) {
         super(context);
+        screenInfo = ScreenInfo.getInstance();
     }
 
     /**
-     * screenInfo is set only by this constructor, and onMeasure relies on it.
+     * screenInfo is set by both constructors, and onMeasure relies on it.
      */
     public SquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

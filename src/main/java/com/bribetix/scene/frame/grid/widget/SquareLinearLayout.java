@@ -12,10 +12,11 @@ public class SquareLinearLayout extends LinearLayout {
 
     public SquareLinearLayout(Context context) {
         super(context);
+        screenInfo = ScreenInfo.getInstance();
     }
 
     /**
-     * screenInfo is set only here, and onMeasure reads it.
+     * screenInfo is set by both constructors, and onMeasure reads it.
      */
     public SquareLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

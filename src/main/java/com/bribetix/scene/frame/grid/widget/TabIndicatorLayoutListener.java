@@ -25,7 +25,7 @@ class TabIndicatorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         } else {
             indicator.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
-        if (indicator.paddingMiddle) {
+        if (indicator.paddingMiddle && firstTab != null) {
             // This centres the first tab. For example, an indicator 1080 wide with a tab 200 wide
             // gives 540 - 100 = 440 padding on each side.
             final int halfTabWidth = firstTab.getWidth() / 2;

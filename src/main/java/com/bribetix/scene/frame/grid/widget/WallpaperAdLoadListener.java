@@ -22,9 +22,8 @@ final class WallpaperAdLoadListener implements NativeAdListener {
 	public void onAdLoaded(NativeAdData native_ad) {
 		try {
 			// Results lacking the loader or the ad are ignored; adLoaded becomes true only when
-			// both are present.
+			// both are present and the ad views are filled.
 			if (dialog.adLoader != null && native_ad != null) {
-				dialog.adLoaded = true;		
 				String adTitle = native_ad.getTitle();		
 				String caltext = native_ad.getCallToAction();	
 				String adSubTitle = native_ad.getBody();
@@ -36,6 +35,7 @@ final class WallpaperAdLoadListener implements NativeAdListener {
 				dialog.adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				
 				dialog.adLoader.registerView(dialog.adLayout);
+				dialog.adLoaded = true;
 			}
 		} catch (Exception e) {
 		} catch (OutOfMemoryError e) {		

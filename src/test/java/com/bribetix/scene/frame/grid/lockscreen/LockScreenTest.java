@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -269,8 +270,9 @@ public class LockScreenTest {
 		assertEquals(app.getString(R.string.answer_wrong), text(screen, R.id.password_security_notice));
 		assertFalse(overlays().isEmpty());
 
+		// The keyboard's Done checks the answer too.
 		entry.setText("Rex");
-		screen.findViewById(R.id.security_ok_button).performClick();
+		entry.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		idle();
 		assertTrue(overlays().isEmpty());
 	}

@@ -220,6 +220,11 @@ public class SlideScreenTest {
 		assertNotNull(opened);
 		assertEquals(CHAT, opened.getComponent().getPackageName());
 		assertTrue(LockTestSupport.overlays().isEmpty());
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if ("ACTION_MESSAGE_ITEM_CILICK".equals(sent.getAction())) {
+				assertEquals("only this app hears the opened row", app.getPackageName(), sent.getPackage());
+			}
+		}
 	}
 
 	// J8: a swipe to the left removes the row and the message area empties.

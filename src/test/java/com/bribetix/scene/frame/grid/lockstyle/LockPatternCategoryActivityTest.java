@@ -64,4 +64,13 @@ public class LockPatternCategoryActivityTest {
 		assertTrue(LockStyleUtil.isPatternStyle(settings.getInt("UNLOCK_STYLE", 0),
 				settings.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0)));
 	}
+
+	@Test
+	public void aCancelledChildScreenIsPassedUpAsACancel() {
+		LockPatternCategoryActivity activity = Robolectric.buildActivity(LockPatternCategoryActivity.class,
+				new Intent(app, LockPatternCategoryActivity.class)).setup().get();
+		activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+	}
 }

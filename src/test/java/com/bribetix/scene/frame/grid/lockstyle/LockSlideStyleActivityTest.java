@@ -109,4 +109,12 @@ public class LockSlideStyleActivityTest {
 		assertFalse(settings.getBoolean("verify_password", true));
 		assertEquals(0, settings.getInt("UNLOCK_PASSWORD_STYLE_PAST", 0));
 	}
+
+	@Test
+	public void theRestartOnAConfigurationChangeKeepsTheMixStyleFlow() {
+		LockSlideStyleActivity activity = Robolectric.buildActivity(LockSlideStyleActivity.class,
+				new Intent(app, LockSlideStyleActivity.class).putExtra("REQUEST_FROM_MIXSTYLE", true)).setup().get();
+		activity.onConfigurationChanged(app.getResources().getConfiguration());
+		assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("REQUEST_FROM_MIXSTYLE", false));
+	}
 }

@@ -8,16 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bribetix.scene.frame.grid.analytics.Analytics;
+import com.bribetix.scene.frame.grid.cache.CoverEntry;
+import com.bribetix.scene.frame.lovephotobt.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +35,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +113,53 @@ public class LibraryPartsTest {
 		assertEquals(1, selected[0]);
 	}
 
+	@Test
+	public void viewsMadeInCodeMeasureAndLayOut() {
+		int width = ScreenInfo.getInstance().screenWidth;
+		SquareImageView image = new SquareImageView(activity);
+		image.measure(0, 0);
+		assertEquals(width / 2, image.getMeasuredWidth());
+		SquareLinearLayout cell = new SquareLinearLayout(activity);
+		cell.measure(0, 0);
+		assertEquals(width / 3 - 2, cell.getMeasuredHeight());
+
+		// An indicator with centred tabs and no pages yet.
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ViewPager pager = new ViewPager(host);
+		pager.setAdapter(new TabPagerAdapter(host.getSupportFragmentManager(), new ArrayList(), new int[0]));
+		TabPageIndicator indicator = new TabPageIndicator(host, null);
+		indicator.paddingMiddle = true;
+		indicator.setViewPager(pager, 1);
+		new TabIndicatorLayoutListener(indicator).onGlobalLayout();
+		assertEquals(0, indicator.currentPosition);
+	}
+
+	@Test
+	public void recycledAppCellShowsNoEarlierApp() {
+		CoverEntry installed = new CoverEntry();
+		installed.pkgName = activity.getPackageName();
+		CoverEntry empty = new CoverEntry();
+		empty.pkgName = "";
+		AppGridAdapter adapter = new AppGridAdapter(new ArrayList(Arrays.asList(installed, empty)), activity);
+		View cell = adapter.getView(0, null, null);
+		View logo = cell.findViewById(R.id.app_logo);
+		assertEquals(View.VISIBLE, logo.getVisibility());
+		adapter.getView(1, cell, null);
+		assertEquals(View.INVISIBLE, logo.getVisibility());
+		assertEquals(View.INVISIBLE, cell.findViewById(R.id.app_name).getVisibility());
+		assertFalse(logo.hasOnClickListeners());
+	}
+
+	@Test
+	public void recyclingDrawableFreesItsBitmapWhenNoLongerShown() {
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		RecyclingImageView view = new RecyclingImageView(activity);
+		view.setImageDrawable(new RecyclingBitmapDrawable(activity.getResources(), bitmap));
+		assertFalse(bitmap.isRecycled());
+		view.setImageDrawable(null);
+		assertTrue(bitmap.isRecycled());
+	}
+
 	private static void snapFrom(WheelView wheel, int y) {
 		wheel.scrollTo(0, y);
 		wheel.initialY = wheel.getScrollY();
@@ -143,6 +198,19 @@ public class LibraryPartsTest {
 		ShareHelper.attachShareContent(activity, withImage, image.getPath());
 		assertEquals("image/*", withImage.getType());
 		assertEquals(Uri.fromFile(image), withImage.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void storeLinkIsSharedAsTextToTheInstalledApp() throws Exception {
+		ComponentName share = new ComponentName("com.facebook.katana", "com.facebook.katana.Share");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(share);
+		IntentFilter text = new IntentFilter(Intent.ACTION_SEND);
+		text.addDataType("text/plain");
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(share, text);
+		ShareHelper.shareToFacebook(activity, Analytics.getInstance(activity), 1);
+		Intent sent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(share, sent.getComponent());
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://"));
 	}
 
 	@Test

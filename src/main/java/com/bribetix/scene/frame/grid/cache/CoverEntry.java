@@ -28,7 +28,7 @@ public final class CoverEntry implements Comparable {
 		this.id = c.getLong(0);
 		this.pkgName = c.getString(1);
 		this.intent = c.getString(2);
-		this.firstTime = c.getInt(3);
+		this.firstTime = c.getLong(3);
 		this.updateTime = c.getLong(4);
 		this.launchCount = c.getLong(5);
 		this.weight = c.getLong(6);

@@ -82,6 +82,18 @@ public class LockScreenServiceTest {
 	}
 
 	@Test
+	public void aMillisecondFirstUseTimeIsReadWhole() throws Exception {
+		ContentValues values = new ContentValues();
+		values.put("pkgname", "com.example.kept");
+		values.put("firsttime", 1700000000000L);
+		new CoverCacheHelper(app).getWritableDatabase().insert("covercache", null, values);
+		install("com.example.kept");
+		LockTestSupport.startService();
+		broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+		assertEquals(1700000000000L, ((CoverEntry) LockScreenManager.pendingItems.get(0)).firstTime);
+	}
+
+	@Test
 	public void theLockScreenGetsTheTimeEachMinuteOnlyWhileItShows() {
 		LockTestSupport.startService();
 		broadcast(new Intent("ACTION_PREVIEW_LOCKER"));

@@ -203,11 +203,13 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 	}
 
 	/**
-	 * Mode 1 plays in order, 2 repeats one track and 3 picks at random; any other value changes
-	 * nothing.
+	 * Mode 1 plays in order, 2 repeats one track and 3 picks at random; any other value, or no
+	 * notification built yet, changes nothing.
 	 */
 	final void updatePlayModeIcon( )
 	{
+		if ( null == contentView )
+			return;
 		if ( settings.playMode == 1 )
 		{
 			contentView.setImageViewResource( R.id.iv_control, R.drawable.music_play_order );
@@ -229,12 +231,14 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 	}
 
 	/**
-	 * Requires showNotification to have run so both views exist; notify pushes the edited views
+	 * Does nothing until showNotification has built both views; notify pushes the edited views
 	 * into the shown notification.
 	 */
 	@SuppressLint("NewApi")
 	final void setPlayPauseIcon( int resId )
 	{
+		if ( null == contentView )
+			return;
 		contentView.setImageViewResource( R.id.iv_pause, resId );
 		compactView.setImageViewResource( R.id.iv_pause, resId );
 		notificationManager.notify( notificationId, notification );

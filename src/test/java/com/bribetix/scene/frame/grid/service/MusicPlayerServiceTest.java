@@ -198,4 +198,14 @@ public class MusicPlayerServiceTest {
 		assertEquals(2, random.position);
 		assertEquals("Gamma", shown().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	}
+
+	@Test
+	public void commandsBeforeAnyNotificationLeaveTheServiceUp() {
+		// A saved position past the list's end builds no notification.
+		MusicPlayerService service = start(MusicPlayerService.class, 3, "play").get();
+		service.onStartCommand(new Intent(context, MusicPlayerService.class).putExtra("control", 2), 0, 2);
+		context.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		idle();
+		assertNull(shown());
+	}
 }

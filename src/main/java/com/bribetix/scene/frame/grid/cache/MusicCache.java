@@ -57,6 +57,7 @@ public class MusicCache {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
+			return 0;
 		} finally {
 			db.endTransaction();
 		}

@@ -352,6 +352,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 					mediaPlayer.setDataSource( dataSource );
 					mediaPlayer.prepare( );
 					mediaPlayer.start( );
+					firstPlay = false;
 				}
 			}
 			catch ( Exception e )
@@ -428,7 +429,8 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 	}
 
 	/**
-	 * Only the first resume loads the source; later ones restart the paused player with start.
+	 * Only a first resume before playCurrent has run loads the source; later ones restart the
+	 * paused player with start.
 	 */
 	public void togglePlayPause( )
 	{

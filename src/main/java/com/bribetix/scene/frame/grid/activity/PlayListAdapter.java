@@ -68,6 +68,8 @@ public class PlayListAdapter extends BaseAdapter{
 
 		if (!TextUtils.isEmpty(strTitle)) {
 			titlView.setText(strTitle);
+		} else {
+			titlView.setText(R.string.unknow_song);
 		}
 		return view;
 	}

@@ -5,8 +5,8 @@ import android.view.View;
 import com.bribetix.scene.frame.grid.cache.MusicEntry;
 
 /**
- * Removes the captured position from the static playList, unpins the entry and refreshes the list.
- * Exceptions, such as a stale position, are swallowed.
+ * Removes the captured entry from the static playList, unpins it and refreshes the list.
+ * Exceptions are swallowed.
  */
 class RemoveItemListener implements View.OnClickListener{
 	private final int position;
@@ -21,7 +21,7 @@ class RemoveItemListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		try {
-			MusicSelectActivity.playList.remove(position);
+			MusicSelectActivity.playList.remove(musicItem);
 			musicItem.pinned = false;
 			adapter.fragment.refreshList();
 		} catch (Exception ex) {}

@@ -72,6 +72,8 @@ public View getView(final int position, View view, ViewGroup parent) {
 
 		if (!TextUtils.isEmpty(strTitle)) {
 			titleView.setText(strTitle);
+		} else {
+			titleView.setText(R.string.unknow_song);
 		}
 	}
 	return view;

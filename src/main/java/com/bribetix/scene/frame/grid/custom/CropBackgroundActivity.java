@@ -110,7 +110,7 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         loaderThread.getLooper().quit();
-        uiHandler.removeCallbacks(finishTask);
+        mainHandler.removeCallbacks(finishTask);
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
             sourceBitmap = null;

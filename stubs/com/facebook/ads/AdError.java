@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK's AdError; a() is the error message, under the
-// short name its caller (CardNativeAdListener) uses.
+// Stand-in for the Facebook Audience Network SDK's AdError (com.facebook.ads.AdError): the error
+// message its caller (CardNativeAdListener) logs.
 package com.facebook.ads;
 
 public class AdError {
@@ -11,7 +11,7 @@ public class AdError {
 		this.message = message;
 	}
 
-	public String a() {
+	public String getErrorMessage() {
 		return message;
 	}
 }

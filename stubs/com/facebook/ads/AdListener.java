@@ -1,11 +1,11 @@
-// Stand-in for the Facebook Audience Network SDK's AdListener, with the short names its caller
-// (CardNativeAdListener) implements: a(Ad) = ad loaded, b(Ad) = ad clicked.
+// Stand-in for the Facebook Audience Network SDK's AdListener (com.facebook.ads.AdListener), the
+// interface its caller (CardNativeAdListener) implements.
 package com.facebook.ads;
 
 public interface AdListener {
-	void a(Ad ad);
+	void onAdLoaded(Ad ad);
 
 	void onError(Ad ad, AdError error);
 
-	void b(Ad ad);
+	void onAdClicked(Ad ad);
 }

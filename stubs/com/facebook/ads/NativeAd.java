@@ -1,7 +1,6 @@
-// Stand-in for the Facebook Audience Network SDK's NativeAd, with the short getter names its
-// caller (CardNativeAdListener) uses: d() cover, e() icon, f() title, h() social context, i() call to action, j() body,
-// a(View) register the view. Like an offline device it never gets an ad: loadAd() reports
-// NO_FILL through onError on the main thread.
+// Stand-in for the Facebook Audience Network SDK's NativeAd (com.facebook.ads.NativeAd), with the
+// members its caller (CardNativeAdListener) uses. Like an offline device it never gets an ad:
+// loadAd() reports NO_FILL through onError on the main thread.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -37,31 +36,31 @@ public class NativeAd implements Ad {
 		});
 	}
 
-	public Image d() {
+	public Image getAdCoverImage() {
 		return null;
 	}
 
-	public Image e() {
+	public Image getAdIcon() {
 		return null;
 	}
 
-	public String f() {
+	public String getAdTitle() {
 		return null;
 	}
 
-	public String h() {
+	public String getAdSocialContext() {
 		return null;
 	}
 
-	public String i() {
+	public String getAdCallToAction() {
 		return null;
 	}
 
-	public String j() {
+	public String getAdBody() {
 		return null;
 	}
 
-	public void a(View view) {
+	public void registerViewForInteraction(View view) {
 	}
 
 	// Without a network nothing is downloaded, so the view is left as it is.

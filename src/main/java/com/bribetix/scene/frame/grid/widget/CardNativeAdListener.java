@@ -20,17 +20,17 @@ class CardNativeAdListener implements AdListener {
 	}
 	
 	@Override
-	public void a(Ad ad) {
+	public void onAdLoaded(Ad ad) {
 		// Responds only for the ad this card currently holds; results for a replaced or cleared ad
 		// are ignored.
 		if (cardView.nativeAd != null && cardView.nativeAd == ad) {
 			cardView.setVisibility(View.VISIBLE);
-			String title = cardView.nativeAd.f();
-			NativeAd.Image iconImage = cardView.nativeAd.e();
-			NativeAd.Image coverImage = cardView.nativeAd.d();
-			String body = cardView.nativeAd.j();
-			String actionText = cardView.nativeAd.i();
-			String socialContext = cardView.nativeAd.h();
+			String title = cardView.nativeAd.getAdTitle();
+			NativeAd.Image iconImage = cardView.nativeAd.getAdIcon();
+			NativeAd.Image coverImage = cardView.nativeAd.getAdCoverImage();
+			String body = cardView.nativeAd.getAdBody();
+			String actionText = cardView.nativeAd.getAdCallToAction();
+			String socialContext = cardView.nativeAd.getAdSocialContext();
 			cardView.titleView.setText(title);
 			cardView.bodyView.setText(body);
 			cardView.socialContextView.setText(socialContext);
@@ -40,18 +40,18 @@ class CardNativeAdListener implements AdListener {
 			cardView.actionView.setVisibility(View.VISIBLE);
 			NativeAd.downloadAndDisplayImage(coverImage, cardView.coverView);
 			NativeAd.downloadAndDisplayImage(iconImage, cardView.iconView);
-			cardView.nativeAd.a(cardView.adContainer);
+			cardView.nativeAd.registerViewForInteraction(cardView.adContainer);
 		}
 	}
 
 	@Override
 	public void onError(Ad ad, AdError error) {
 		// Logs the error text and hides the card so no empty slot remains.
-		Log.e("CardViewNativeAD", error.a());
+		Log.e("CardViewNativeAD", error.getErrorMessage());
 		cardView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 	}	
 }

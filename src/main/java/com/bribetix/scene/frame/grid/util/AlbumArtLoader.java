@@ -52,7 +52,7 @@ public class AlbumArtLoader {
 		}
 		Bitmap cover = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				Uri album = ContentUris.withAppendedId(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumId);
 				cover = context.getContentResolver().loadThumbnail(album, new Size(300, 300), null);
 			} else {

@@ -354,7 +354,7 @@ public class LockUtils {
 
 	/** Notification extras (title, text) exist from API 19. */
 	public static boolean supportsNotificationExtras() {
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	/** Opens the wallpaper crop screen with the default image. */

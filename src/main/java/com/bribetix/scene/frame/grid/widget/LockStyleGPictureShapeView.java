@@ -494,7 +494,7 @@ public class LockStyleGPictureShapeView extends View {
 				drawCorner(localCanvas, deleteBitmap);
 			} else if (this.showNumbers) {
 				// shapeWidth serves for both axes; the constructor sets shapeHeight equal to it.
-				localCanvas.drawText((String) this.labels[index], this.shapeWidth / 2,
+				localCanvas.drawText(this.labels[index], this.shapeWidth / 2,
 						this.shapeWidth / 2 + this.textBaseline, textPaint);
 			}
 

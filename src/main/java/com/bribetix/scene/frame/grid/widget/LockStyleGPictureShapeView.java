@@ -299,8 +299,8 @@ public class LockStyleGPictureShapeView extends View {
 				0, 0, Color.blue(color) / (float) Color.blue(0xfff0f0f0), 0, 0,
 				0, 0, 0, Color.alpha(color) / (float) Color.alpha(0xfff0f0f0),
 				0 };
-		ColorMatrixColorFilter mColorFilter = new ColorMatrixColorFilter(src);
-		maskPaint.setColorFilter(mColorFilter);
+		ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(src);
+		maskPaint.setColorFilter(colorFilter);
 	}
 
 	private void setShapePath(int shapeIndex) {
@@ -369,7 +369,7 @@ public class LockStyleGPictureShapeView extends View {
 			recycleBitmap((Bitmap) this.maskMap.get(pIndex));
 			try {
 				composeCell(pIndex);
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 				handler.sendEmptyMessageDelayed(1, 100);
 			}
 		} catch (Exception ex) {
@@ -476,25 +476,25 @@ public class LockStyleGPictureShapeView extends View {
 			// The picture fills the path through a clamped shader, so pixels outside the shape
 			// stay transparent.
 			maskBitmap = Bitmap.createBitmap(shape_width, shape_height, config);
-			Canvas localCanvas = new Canvas(maskBitmap);
-			localCanvas.setDrawFilter(filter);
-			Shape localShape = new PathShape(this.shapePath, shape_width, shape_height);
-			ShapeDrawable localShapeDrawable = new ShapeDrawable(localShape);
-			Shader localShader = new BitmapShader(picBitmap, Shader.TileMode.CLAMP,
+			Canvas canvas = new Canvas(maskBitmap);
+			canvas.setDrawFilter(filter);
+			Shape shape = new PathShape(this.shapePath, shape_width, shape_height);
+			ShapeDrawable shapeDrawable = new ShapeDrawable(shape);
+			Shader shader = new BitmapShader(picBitmap, Shader.TileMode.CLAMP,
 					Shader.TileMode.CLAMP);
-			localShapeDrawable.getPaint().setShader(localShader);
-			localShapeDrawable.setBounds(0, 0, shape_width, shape_height);
-			localShapeDrawable.draw(localCanvas);
+			shapeDrawable.getPaint().setShader(shader);
+			shapeDrawable.setBounds(0, 0, shape_width, shape_height);
+			shapeDrawable.draw(canvas);
 			if (this.showOutline) {
-				localCanvas.drawPath(this.shapePath, outlinePaint);
+				canvas.drawPath(this.shapePath, outlinePaint);
 			}
 			if (index == 9) {
-				drawCorner(localCanvas, backBitmap);
+				drawCorner(canvas, backBitmap);
 			} else if (index == 11) {
-				drawCorner(localCanvas, deleteBitmap);
+				drawCorner(canvas, deleteBitmap);
 			} else if (this.showNumbers) {
 				// shapeWidth serves for both axes; the constructor sets shapeHeight equal to it.
-				localCanvas.drawText(this.labels[index], this.shapeWidth / 2,
+				canvas.drawText(this.labels[index], this.shapeWidth / 2,
 						this.shapeWidth / 2 + this.textBaseline, textPaint);
 			}
 
@@ -503,7 +503,7 @@ public class LockStyleGPictureShapeView extends View {
 			this.maskMap.put(index, maskBitmap);
 			this.prepared = true;
 		} // end try
-		catch (OutOfMemoryError localOutOfMemoryError) {
+		catch (OutOfMemoryError ex) {
 
 		}
 	}

@@ -97,7 +97,7 @@ public class LockStyleGPictureShapeView extends View {
 		// Shapes are composed at 1.5 unit sizes and scaled to the cell size when drawn.
 		shapeWidth = (int) (1.5f * screenInfo.unitSize);
 		shapeHeight = shapeWidth;
-		color = 0xffffffff;
+		color = Color.WHITE;
 		showNumbers = true;
 
 		this.shapePath = new Path();
@@ -370,7 +370,7 @@ public class LockStyleGPictureShapeView extends View {
 			try {
 				composeCell(pIndex);
 			} catch (Exception e) {
-				handler.sendEmptyMessageDelayed(1, 100);
+				handler.sendEmptyMessageDelayed(ShapeHandler.MSG_WHAT_REBUILD, 100);
 			}
 		} catch (Exception ex) {
 		} catch (OutOfMemoryError ex) {
@@ -456,7 +456,7 @@ public class LockStyleGPictureShapeView extends View {
 			// call.
 			LockStyleGPictureShapeView.retryCount++;
 			if (LockStyleGPictureShapeView.retryCount <= 10) {
-				handler.sendEmptyMessageDelayed(1, 50);
+				handler.sendEmptyMessageDelayed(ShapeHandler.MSG_WHAT_REBUILD, 50);
 			} else {
 				LockStyleGPictureShapeView.retryCount = 0;
 			}

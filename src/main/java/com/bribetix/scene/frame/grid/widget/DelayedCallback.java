@@ -4,9 +4,9 @@ class DelayedCallback implements Runnable {
     private final boolean opening;
     final SlidingItemView itemView;
 
-    DelayedCallback(SlidingItemView slidingItemView, boolean z) {
+    DelayedCallback(SlidingItemView slidingItemView, boolean opening) {
         this.itemView = slidingItemView;
-        this.opening = z;
+        this.opening = opening;
     }
 
     @Override

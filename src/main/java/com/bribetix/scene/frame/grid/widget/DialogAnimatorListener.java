@@ -9,17 +9,17 @@ final class DialogAnimatorListener implements Animator.AnimatorListener {
 		this.dialog = dialog;
 	}
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animation) {
 		
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animation) {
 		
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animation) {
 		// With an ad ready the panel slides at once. Otherwise the check is repeated after 1500
 		// ms, so an ad arriving in that window is still revealed.
 		if (dialog.adLoaded) {
@@ -32,7 +32,7 @@ final class DialogAnimatorListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animation) {
 		
 	}
 

@@ -6,8 +6,8 @@ class DismissClickListener implements View.OnClickListener {
 
     final AdPopupDialog dialog;
 
-    DismissClickListener(AdPopupDialog showAdDialog) {
-        this.dialog = showAdDialog;
+    DismissClickListener(AdPopupDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.bribetix.scene.frame.lovephotobt.R;
 
 public class DotPageListener implements ViewPager.OnPageChangeListener {
 
-    private SettingsStore pageSource;
+    private SettingsStore settings;
     private LinearLayout dotContainer;
     private RecyclingImageView selectedDot;
 
-    public DotPageListener(SettingsStore pageSource, LinearLayout dotContainer, RecyclingImageView selectedDot) {
-        this.pageSource = pageSource;
+    public DotPageListener(SettingsStore settings, LinearLayout dotContainer, RecyclingImageView selectedDot) {
+        this.settings = settings;
         this.dotContainer = dotContainer;
         this.selectedDot = selectedDot;
     }
@@ -37,7 +37,7 @@ public class DotPageListener implements ViewPager.OnPageChangeListener {
         selectedDot = dot;
 
         // Saved only after the dots are updated, so the stored index follows the shown dot.
-        pageSource.putInt("SCREEN_TOP_CONTENT_INDEX", position);
+        settings.putInt("SCREEN_TOP_CONTENT_INDEX", position);
     } catch (Exception e) {
     }}
 }

@@ -26,7 +26,7 @@ public class MessageGroupView extends LinearLayout {
     private ArrayList messages;
     private int itemHeight;
     private int messageCount;
-    private ScreenInfo config;
+    private ScreenInfo screenInfo;
 
     public MessageGroupView(Context context) {
         this(context, null);
@@ -49,8 +49,8 @@ public class MessageGroupView extends LinearLayout {
         // fixed-height params.
         LayoutInflater.from(context).inflate(R.layout.child_app_message, this, true);
         itemHeight = getResources().getDimensionPixelSize(R.dimen.message_item_height);
-        config = ScreenInfo.getInstance();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(config.screenWidth, itemHeight);
+        screenInfo = ScreenInfo.getInstance();
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenInfo.screenWidth, itemHeight);
 
         firstMessage = (MessageItemView) findViewById(R.id.first_message_layout);
         firstMessage.setLayoutParams(lp);

@@ -150,18 +150,18 @@ public class MessageWorkSpace extends PagedView implements OnMessageOpenOrCloseL
     }
 
     private void broadcastItemClick(LockItem lockItem) {
-        String s2 = "";
+        String number = "";
         if ("com.android.phone".equals(lockItem.action))
-            s2 = lockItem.summary;
+            number = lockItem.summary;
         // The type check runs after the phone check, so types 3 and 4 replace the summary with
         // their fixed markers. In any other case EXTRA_NUMBER is empty.
         if (lockItem.type == 3)
-            s2 = "SELECT_RECOMMEND_SOLO_ADS";
+            number = "SELECT_RECOMMEND_SOLO_ADS";
         else if (lockItem.type == 4)
-            s2 = "SELECT_RECOMMEND_ADS";
+            number = "SELECT_RECOMMEND_ADS";
         Intent i = new Intent("ACTION_MESSAGE_ITEM_CILICK");
         i.putExtra("EXTRA_PKGNAME", lockItem.action);
-        i.putExtra("EXTRA_NUMBER", s2);
+        i.putExtra("EXTRA_NUMBER", number);
         i.setPackage(context.getPackageName());
         context.sendBroadcast(i);
     }

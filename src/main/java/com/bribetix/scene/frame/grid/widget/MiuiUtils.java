@@ -71,7 +71,7 @@ public class MiuiUtils {
      * Requires a non-null info; a null argument throws NullPointerException.
      */
     public static boolean isSystemApp(ApplicationInfo applicationInfo) {
-        return (applicationInfo.flags & 1) != 0;
+        return (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     /**

@@ -44,7 +44,7 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
     private HandlerThread loaderThread;
 
     /** Handler running on the loader thread */
-    private Handler uiHandler;
+    private Handler loaderHandler;
 
     /** Processing state to operate crop result */
     public boolean processing;
@@ -110,7 +110,7 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         loaderThread.getLooper().quit();
-        mainHandler.removeCallbacks(finishTask);
+        mainHandler.removeCallbacks(previewTask);
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
             sourceBitmap = null;
@@ -133,11 +133,11 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
     private void initLoaderThread() {
         loaderThread = new HandlerThread("Bitmap.Loader", Process.THREAD_PRIORITY_BACKGROUND);
         loaderThread.start();
-        uiHandler = new Handler(loaderThread.getLooper());
+        loaderHandler = new Handler(loaderThread.getLooper());
     }
 
     private void loadSourceImage() {
-        uiHandler.post(new LoadTask());
+        loaderHandler.post(new LoadTask());
     }
 
     /**
@@ -145,13 +145,13 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
      */
     final void updatePreview() {
         if (!isFinishing() && sourceBitmap != null)
-            mainHandler.post(finishTask);
+            mainHandler.post(previewTask);
     }
 
     /**
      * UI Runnable task object
      */
-    private Runnable finishTask = new Runnable() {
+    private Runnable previewTask = new Runnable() {
         @Override
         public void run() {
             if (sourceBitmap == null)
@@ -269,7 +269,7 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
                         cropSize.width, centerY + imageViewHeight), null);
                 tempBitmap.recycle();
             }
-            uiHandler.post(new CropResultTask(newImage));
+            loaderHandler.post(new CropResultTask(newImage));
         } catch (Exception | OutOfMemoryError ex) {
             processing = false;
             reportFailure();
@@ -295,7 +295,7 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
             return;
 
         processing = true;
-        uiHandler.post(new FailureTask());
+        loaderHandler.post(new FailureTask());
     }
 
     final String saveCroppedImage(String filePath) {

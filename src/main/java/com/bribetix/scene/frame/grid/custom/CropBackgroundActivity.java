@@ -182,17 +182,17 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
                 float tempLeft = zoomView.imageLeft;
                 float tempTop = zoomView.imageTop;
                 float canvasScale = Math.abs(zoomView.scale);
-                float ceotreX = zoomView.viewWidth / 2;
+                float centerX = zoomView.viewWidth / 2;
                 float centerY = zoomView.viewHeight / 2;
-                float leftOffset = Math.abs(tempLeft - ceotreX);
+                float leftOffset = Math.abs(tempLeft - centerX);
                 float topOffset = Math.abs(tempTop - centerY);
                 zoomView.matrix.reset();
                 zoomView.matrix.postScale(canvasScale, canvasScale);
                 Bitmap tempBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
                         sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                         zoomView.matrix, true);
-                int left = (int) (zoomView.clipRect.left + leftOffset - ceotreX);
-                int right = (int) (zoomView.clipRect.right + leftOffset - ceotreX);
+                int left = (int) (zoomView.clipRect.left + leftOffset - centerX);
+                int right = (int) (zoomView.clipRect.right + leftOffset - centerX);
                 int top = (int) (zoomView.clipRect.top + topOffset - centerY);
                 int bottom = (int) (zoomView.clipRect.bottom + topOffset - centerY);
                 Rect cropRect = new Rect(left, top, right, bottom);
@@ -249,16 +249,16 @@ public class CropBackgroundActivity extends BaseActivity implements View.OnClick
             } else if ((int) tempHeight <= (int) canvasHeight) {
                 float tempLeft = zoomView.imageLeft;
                 float canvasScale = Math.abs(zoomView.scale);
-                float centeX = zoomView.viewWidth / 2;
-                float leftOffset = Math.abs(tempLeft - centeX);
+                float centerX = zoomView.viewWidth / 2;
+                float leftOffset = Math.abs(tempLeft - centerX);
                 zoomView.matrix.reset();
                 zoomView.matrix.postScale(canvasScale, canvasScale);
                 Bitmap tempBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
                         sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                         zoomView.matrix, true);
                 int imageViewHeight = (int) (cropSize.height / canvasHeight * tempHeight);
-                int left = (int) (zoomView.clipRect.left + leftOffset - centeX);
-                int right = (int) (zoomView.clipRect.right + leftOffset - centeX);
+                int left = (int) (zoomView.clipRect.left + leftOffset - centerX);
+                int right = (int) (zoomView.clipRect.right + leftOffset - centerX);
                 Rect rect = new Rect(left, 0, right, (int) tempHeight);
                 newImage = Bitmap.createBitmap(cropSize.width, cropSize.height, Bitmap.Config.ARGB_8888);
                 Canvas newCanvas = new Canvas(newImage);

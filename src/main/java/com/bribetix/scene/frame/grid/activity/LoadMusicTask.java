@@ -20,13 +20,13 @@ class LoadMusicTask implements Runnable{
 	
 	@Override
 	public void run() {
-		activity.musicStore.loadMusicIds(MusicSelectActivity.selectedPaths);
+		activity.musicStore.loadMusicIds(MusicSelectActivity.selectedIds);
 		final ArrayList totalMusics=new ArrayList<MusicEntry>(); 
 		final ArrayList selectMusics=new ArrayList<MusicEntry>(); 
 		AlbumArtLoader.loadMusicList(LockerApplication.getInstance(), totalMusics);
 		for (int i = 0; i < totalMusics.size(); i++) {
 			MusicEntry e = (MusicEntry) totalMusics.get(i);
-			if (MusicSelectActivity.selectedPaths.contains(e.musicId)) {
+			if (MusicSelectActivity.selectedIds.contains(e.musicId)) {
 				e.pinned = true;
 				selectMusics.add(e);
 			} 

@@ -36,7 +36,7 @@ public class MusicSelectActivity extends BaseActivity implements ViewPager.OnPag
 	 * Passed to musicStore.loadMusicIds, then matched against each track's musicId to decide which
 	 * tracks are pinned.
 	 */
-	public static ArrayList selectedPaths=new ArrayList<String>();
+	public static ArrayList selectedIds=new ArrayList<Long>();
 
 	PlayListFragment playListFragment;
 	UnplayListFragment unplayListFragment;

@@ -24,8 +24,8 @@ public class PlayListAdapter extends BaseAdapter{
 	final PlayListFragment fragment;
 	
 	@Override
-	public Object getItem(int postion) {
-		return getMusicItem(postion);
+	public Object getItem(int position) {
+		return getMusicItem(position);
 	}
 
 	public PlayListAdapter(PlayListFragment fragment, ArrayList items,Context context) {
@@ -58,7 +58,7 @@ public class PlayListAdapter extends BaseAdapter{
 		if (view == null) {
 			view = inflater.inflate(R.layout.music_list_item, null);
 		}
-		TextView titlView = (TextView) view.findViewById(R.id.music_title);
+		TextView titleView = (TextView) view.findViewById(R.id.music_title);
 		ImageView actionView = (ImageView) view.findViewById(R.id.music_action);
 		actionView.setImageResource(R.drawable.delete_list);
 		// A new listener on every bind captures this row's position and entry, so a recycled view
@@ -67,9 +67,9 @@ public class PlayListAdapter extends BaseAdapter{
 				new RemoveItemListener(PlayListAdapter.this, position, item));
 
 		if (!TextUtils.isEmpty(strTitle)) {
-			titlView.setText(strTitle);
+			titleView.setText(strTitle);
 		} else {
-			titlView.setText(R.string.unknow_song);
+			titleView.setText(R.string.unknow_song);
 		}
 		return view;
 	}

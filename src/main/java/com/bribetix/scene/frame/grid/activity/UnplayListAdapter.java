@@ -24,8 +24,8 @@ private LayoutInflater inflater;
 final UnplayListFragment fragment;
 
 @Override
-public Object getItem(int postion) {
-	return getMusicItem(postion);
+public Object getItem(int position) {
+	return getMusicItem(position);
 }
 
 public UnplayListAdapter(UnplayListFragment fragment, ArrayList items,Context context) {

@@ -114,7 +114,7 @@ public class MusicSelectActivity extends BaseActivity implements ViewPager.OnPag
 
 
 	@Override
-	public void onPageScrollStateChanged(int value) {}
+	public void onPageScrollStateChanged(int state) {}
 
 
 	@Override

@@ -47,7 +47,7 @@ public abstract class BaseActivity
 		super.onCreate(savedInstanceState);
 		appPrefs = new SettingsStore(LockerApplication.getInstance());
 		lockSettings=LockSettings.getInstance(getApplicationContext());
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setStatusBarTranslucent(true);
 			TitlebarTinter mt = new TitlebarTinter(this);
 			mt.setTranslucent(true);
@@ -62,7 +62,7 @@ public abstract class BaseActivity
 	}
 	
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setStatusBarTranslucent(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

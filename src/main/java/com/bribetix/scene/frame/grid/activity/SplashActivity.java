@@ -55,7 +55,7 @@ extends Activity
 		
 		// The translucent status and navigation flags exist only from API 19, so older devices get
 		// only fullscreen and keep-screen-on.
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		}

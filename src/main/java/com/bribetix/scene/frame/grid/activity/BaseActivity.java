@@ -49,9 +49,9 @@ public abstract class BaseActivity
 		lockSettings=LockSettings.getInstance(getApplicationContext());
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setStatusBarTranslucent(true);
-			TitlebarTinter mt = new TitlebarTinter(this);
-			mt.setTranslucent(true);
-			mt.setBackground(getResources().getDrawable(R.drawable.title_bg));
+			TitlebarTinter tinter = new TitlebarTinter(this);
+			tinter.setTranslucent(true);
+			tinter.setBackground(getResources().getDrawable(R.drawable.title_bg));
 		}
 	}
 

@@ -94,11 +94,11 @@ extends Activity
         	// Cleared before the work below, so this sound migration runs at most once per stored
         	// preferences.
         	appPrefs.putBoolean("THIRD_INSTALL", false);
-        	PreferenceStore shareP = new PreferenceStore(SplashActivity.this);
-        	boolean playUnlockSound = shareP.getBoolean("PLAY_UNLOCK_SOUND", false);
+        	PreferenceStore prefs = new PreferenceStore(SplashActivity.this);
+        	boolean playUnlockSound = prefs.getBoolean("PLAY_UNLOCK_SOUND", false);
         	if (playUnlockSound) {
-        		shareP.putString("SYSTEM_RING_DEFAULT_SUMMARY", getResources().getString(R.string.show_sound_default_summary_default));
-        		shareP.putString("UNLOCK_RING", "1");
+        		prefs.putString("SYSTEM_RING_DEFAULT_SUMMARY", getResources().getString(R.string.show_sound_default_summary_default));
+        		prefs.putString("UNLOCK_RING", "1");
         	}
         }
         
@@ -140,10 +140,10 @@ extends Activity
     private Bitmap loadPackageBitmap(Context context,String packageName,String bitmapName){
     	Bitmap bitmap=null;
     	try {
-    		Context remoteC = context.createPackageContext(packageName ,Context.CONTEXT_IGNORE_SECURITY);  
-    		Resources resource = remoteC.getResources(); 
+    		Context remoteContext = context.createPackageContext(packageName ,Context.CONTEXT_IGNORE_SECURITY);  
+    		Resources resource = remoteContext.getResources(); 
     		int identifier = resource.getIdentifier(bitmapName, "drawable", packageName); 
-    		bitmap=BitmapFactory.decodeResource(remoteC.getResources(),  identifier);
+    		bitmap=BitmapFactory.decodeResource(remoteContext.getResources(),  identifier);
 		} catch (Exception e) {} catch (OutOfMemoryError e) {}
     	return bitmap;
     }

@@ -37,9 +37,9 @@ public class UpdateActivity extends Activity {
 	 * Logs only when the launching intent carries extras with a non-empty APPID.
 	 */
 	private void trackAppClick() {
-		Bundle b = getIntent().getExtras();
-		if (b != null) {
-			String appId = b.getString("APPID");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			String appId = extras.getString("APPID");
 			if (!TextUtils.isEmpty(appId)) {
 				Analytics.logAppClick(LockerApplication.getInstance(), appId);
 			}

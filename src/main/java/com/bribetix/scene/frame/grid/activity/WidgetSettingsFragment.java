@@ -20,11 +20,11 @@ public class WidgetSettingsFragment extends BaseActivity {
 		setContentView(R.layout.fragment_settings_widget);
 		rightScreenPrefs = new PreferenceStore(LockerApplication.getInstance());
 		// allow show right screen or not.
-		SwitchButton mi = (SwitchButton)findViewById(R.id.show_right_screen);
+		SwitchButton rightScreenSwitch = (SwitchButton)findViewById(R.id.show_right_screen);
 		// An unset preference reads as true, so the right screen is shown until the user turns it
 		// off.
-		mi.setChecked(rightScreenPrefs.getBoolean("RIGHT_SCREEN_PREFERENCE", true));
+		rightScreenSwitch.setChecked(rightScreenPrefs.getBoolean("RIGHT_SCREEN_PREFERENCE", true));
 		// Attached after setChecked so that loading the stored value does not reach the listener.
-		mi.setOnCheckedChangeListener(new RightScreenCheckListener(this));
+		rightScreenSwitch.setOnCheckedChangeListener(new RightScreenCheckListener(this));
 	}
 }

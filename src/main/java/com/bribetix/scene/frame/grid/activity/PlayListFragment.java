@@ -17,8 +17,7 @@ import com.bribetix.scene.frame.lovephotobt.R;
 public class PlayListFragment extends ListFragment {
 	
     public static PlayListFragment newInstance() {
-    	PlayListFragment f = new PlayListFragment();
-        return f;
+        return new PlayListFragment();
     }
     
     /** The adapter for the play list. */

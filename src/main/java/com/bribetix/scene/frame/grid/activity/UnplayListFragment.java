@@ -18,8 +18,7 @@ import java.util.Collections;
 public class UnplayListFragment extends ListFragment {
 	
     public static UnplayListFragment newInstance() {
-    	UnplayListFragment f = new UnplayListFragment();
-        return f;
+        return new UnplayListFragment();
     }
     
     /** The adapter for the local music not in the play list. */

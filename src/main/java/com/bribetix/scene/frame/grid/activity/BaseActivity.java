@@ -47,11 +47,11 @@ public abstract class BaseActivity
 		super.onCreate(savedInstanceState);
 		appPrefs = new SettingsStore(LockerApplication.getInstance());
 		lockSettings=LockSettings.getInstance(getApplicationContext());
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setStatusBarTranslucent(true);
-			TitlebarTinter mt = new TitlebarTinter(this);
-			mt.setTranslucent(true);
-			mt.setBackground(getResources().getDrawable(R.drawable.title_bg));
+			TitlebarTinter tinter = new TitlebarTinter(this);
+			tinter.setTranslucent(true);
+			tinter.setBackground(getResources().getDrawable(R.drawable.title_bg));
 		}
 	}
 
@@ -62,7 +62,7 @@ public abstract class BaseActivity
 	}
 	
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setStatusBarTranslucent(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -38,7 +38,7 @@ public class RecyclingImageView extends ImageView {
 
    protected void onDetachedFromWindow() {
       // Clearing the image on detach marks the shown drawable as no longer in use.
-      this.setImageDrawable((Drawable)null);
+      this.setImageDrawable(null);
       super.onDetachedFromWindow();
    }
 

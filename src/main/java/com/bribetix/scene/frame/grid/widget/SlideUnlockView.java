@@ -146,7 +146,7 @@ public class SlideUnlockView extends View {
                 Typeface typeface = Typeface.createFromAsset(LockerApplication.getInstance().getAssets(), FontPaths.fontAssets[fontIndex]);
                 this.paint.setTypeface(typeface);
             } else {
-                this.paint.setTypeface((Typeface) null);
+                this.paint.setTypeface(null);
             }
         }
 

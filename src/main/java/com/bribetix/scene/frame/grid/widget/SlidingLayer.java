@@ -438,7 +438,7 @@ public class SlidingLayer extends BaseLockLayout
             scrollDuration = 4 * Math.round(Math.abs(distance / velocity) * 1000);
         } else
         {
-            scrollDuration = (int) 600;
+            scrollDuration = 600;
         }
         scrollDuration = Math.min(scrollDuration, 600);
 

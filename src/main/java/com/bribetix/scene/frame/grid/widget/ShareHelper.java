@@ -135,7 +135,7 @@ public class ShareHelper {
 		String messageTitle = context.getString(R.string.share_message_title);
 		String messageContent = context.getString(R.string.share_message_content, "http://share.example/app");
 		// Joined with a comma, for example title "Hi" and content "Try it" give "Hi,Try it".
-		String shareContent = new StringBuilder(String.valueOf(messageTitle)).append(",").append(messageContent).toString();
+		String shareContent = messageTitle + "," + messageContent;
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
 		shareIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
 	}

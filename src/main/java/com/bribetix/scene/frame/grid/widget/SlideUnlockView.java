@@ -106,7 +106,7 @@ public class SlideUnlockView extends View {
         if (LockUtils.isSlideAnimationEnabled(this.getContext()) && this.animationEnabled) {
             this.animationEnabled = false;
             // Runs from 90 to 900 every 1.8 s; a repeat count of -1 repeats forever.
-            this.animator = ValueAnimator.ofFloat(new float[]{90.0F, 900.0F});
+            this.animator = ValueAnimator.ofFloat(90.0F, 900.0F);
             this.animator.setDuration(1800L);
             this.animator.addUpdateListener(this.updateListener);
             this.animator.setRepeatCount(-1);

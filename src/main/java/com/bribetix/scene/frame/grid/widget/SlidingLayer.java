@@ -428,8 +428,7 @@ public class SlidingLayer extends BaseLockLayout
         // sineEase maps 0..1 to about -0.233..0.233, so the distance term ranges over roughly 0.77
         // to 1.23 of half the width.
         final float distanceInfluenceForSnapDuration = sineEase(Math.min(1.0f, 1.0f * Math.abs(dx) / width));
-        final float distanceRatio = distanceInfluenceForSnapDuration;
-        final float distance = halfWidth + halfWidth * distanceRatio;
+        final float distance = halfWidth + halfWidth * distanceInfluenceForSnapDuration;
         velocity = Math.abs(velocity);
         if (velocity > 0)
         {

@@ -136,12 +136,12 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
 	private void animateRotation() {
 		// The first spin waits 600 ms and runs 600 ms, then the wobble runs 500 ms, so its end
 		// listener fires about 1.7 s after show.
-		ObjectAnimator rotation1 = ObjectAnimator.ofFloat(rotatingImage, "rotationX", new float[] { 0.0f, 360.0f});
+		ObjectAnimator rotation1 = ObjectAnimator.ofFloat(rotatingImage, "rotationX", 0.0f, 360.0f);
 		rotation1.setDuration(600);
 		rotation1.setStartDelay(600);
 		rotation1.setInterpolator(new LinearInterpolator());
 		
-		ObjectAnimator rotation2 = ObjectAnimator.ofFloat(rotatingImage, "rotationX", new float[] { 0.0f, 35.0f, -20.0f, 5.0f, 0.0f});
+		ObjectAnimator rotation2 = ObjectAnimator.ofFloat(rotatingImage, "rotationX", 0.0f, 35.0f, -20.0f, 5.0f, 0.0f);
 		rotation2.setInterpolator(new LinearInterpolator());
 		rotation2.setDuration(500);
 		rotation2.addListener(new DialogAnimatorListener(this));
@@ -153,7 +153,7 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
 	
 	final void slideOut() {
 		// Moves the panel up by one full screen height over 600 ms.
-		ObjectAnimator anim = ObjectAnimator.ofFloat(finishedLayout, "translationY", new float[] { 0.0f, -settings.screenHeight});
+		ObjectAnimator anim = ObjectAnimator.ofFloat(finishedLayout, "translationY", 0.0f, -settings.screenHeight);
 		anim.setDuration(600);
 		anim.addListener(new SlideOutAnimatorListener(this));
 		anim.start();

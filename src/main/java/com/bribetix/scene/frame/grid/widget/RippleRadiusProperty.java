@@ -9,26 +9,26 @@ import android.util.Property;
 class RippleRadiusProperty extends Property<MaterialRippleLayout, Float> {
     final MaterialRippleLayout rippleLayout;
 
-    RippleRadiusProperty(MaterialRippleLayout materialRippleLayout, Class<Float> cls, String str) {
-        super(cls, str);
+    RippleRadiusProperty(MaterialRippleLayout materialRippleLayout, Class<Float> type, String name) {
+        super(type, name);
         this.rippleLayout = materialRippleLayout;
     }
 
     @Override
-    public Float get(MaterialRippleLayout materialRippleLayout) {
-        return this.readRadius(materialRippleLayout);
+    public Float get(MaterialRippleLayout layout) {
+        return this.readRadius(layout);
     }
 
     @Override
-    public void set(MaterialRippleLayout materialRippleLayout, Float f) {
-        this.writeRadius(materialRippleLayout, f);
+    public void set(MaterialRippleLayout layout, Float value) {
+        this.writeRadius(layout, value);
     }
 
-    public Float readRadius(MaterialRippleLayout materialRippleLayout) {
-        return materialRippleLayout.getRadius();
+    public Float readRadius(MaterialRippleLayout layout) {
+        return layout.getRadius();
     }
 
-    public void writeRadius(MaterialRippleLayout materialRippleLayout, Float f) {
-        materialRippleLayout.setRadius(f);
+    public void writeRadius(MaterialRippleLayout layout, Float value) {
+        layout.setRadius(value);
     }
 }

@@ -66,16 +66,15 @@ public class ShareHelper {
 	}
 	
 	/**
-	 * Despite its name, imagePath is sent as plain text in EXTRA_TEXT, typed text/plain so that
-	 * the app's share activity matches.
+	 * The text is sent in EXTRA_TEXT, typed text/plain so that the app's share activity matches.
 	 */
-	public static void shareTextToPackage(Context context, String packageName, String imagePath) {
+	public static void shareTextToPackage(Context context, String packageName, String text) {
 		
 		try {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);		
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-			shareIntent.putExtra(Intent.EXTRA_TEXT, imagePath);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 			startPackageActivity(context, packageName, shareIntent);
 		} 
 		catch (Exception e) { 			

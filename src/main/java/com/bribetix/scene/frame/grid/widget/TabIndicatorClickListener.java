@@ -9,9 +9,9 @@ import android.view.View;
 class TabIndicatorClickListener implements View.OnClickListener {
     private final int position;
     final TabPageIndicator indicator;
-    TabIndicatorClickListener(TabPageIndicator tabPageIndicator, int i1) {
+    TabIndicatorClickListener(TabPageIndicator tabPageIndicator, int position) {
         indicator = tabPageIndicator;
-        position = i1;
+        this.position = position;
     }
     @Override
     public void onClick(View v) {

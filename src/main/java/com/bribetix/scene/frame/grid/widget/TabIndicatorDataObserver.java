@@ -17,8 +17,8 @@ class TabIndicatorDataObserver extends DataSetObserver {
     public void onChanged() {
         indicator.notifyDataSetChanged();
     }
-    public void setChanged(boolean b) {
-        changed=b;
+    public void setChanged(boolean changed) {
+        this.changed = changed;
     }
     public boolean getChanged() {
         return changed;

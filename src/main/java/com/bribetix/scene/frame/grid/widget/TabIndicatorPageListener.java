@@ -13,30 +13,30 @@ class TabIndicatorPageListener implements ViewPager.OnPageChangeListener {
         indicator = tabPageIndicator;
     }
     @Override
-    public void onPageScrolled(int i1, float v1, int i2) {
-        indicator.currentPosition = i1;
-        indicator.currentPositionOffset = v1;
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        indicator.currentPosition = position;
+        indicator.currentPositionOffset = positionOffset;
 
-        int mScrollOffset = 0;
+        int scrollOffset = 0;
 
         // With no tabs there is no child to measure, so the scroll offset stays 0. For example,
         // offset 0.25 on a tab 200 wide scrolls 50.
         if(indicator.tabCount > 0){
-            View childView = indicator.tabsContainer.getChildAt(i1);
-            int w1 = childView.getWidth();
-            mScrollOffset = (int) (v1 * w1);
+            View childView = indicator.tabsContainer.getChildAt(position);
+            int childWidth = childView.getWidth();
+            scrollOffset = (int) (positionOffset * childWidth);
         }
 
-        indicator.scrollToChild(i1, mScrollOffset);
+        indicator.scrollToChild(position, scrollOffset);
         indicator.invalidate();
         if (indicator.delegatePageListener != null) {
-            indicator.delegatePageListener.onPageScrolled(i1, v1, i2);
+            indicator.delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
     @Override
-    public void onPageScrollStateChanged(int i1) {
+    public void onPageScrollStateChanged(int state) {
         // On 0 the indicator snaps to the current tab with no partial offset.
-        if (i1 == 0) {
+        if (state == 0) {
             indicator.scrollToChild(indicator.pager.getCurrentItem(), 0);
         }
         //设置当前Tab选中状态，同时设置其他的为未选中状态
@@ -54,14 +54,14 @@ class TabIndicatorPageListener implements ViewPager.OnPageChangeListener {
             indicator.animateColor(viewNext);
         }
         if (indicator.delegatePageListener != null) {
-            indicator.delegatePageListener.onPageScrollStateChanged(i1);
+            indicator.delegatePageListener.onPageScrollStateChanged(state);
         }
     }
     @Override
-    public void onPageSelected(int i1) {
-        indicator.selectTab(i1);
+    public void onPageSelected(int position) {
+        indicator.selectTab(position);
         if (indicator.delegatePageListener != null) {
-            indicator.delegatePageListener.onPageSelected(i1);
+            indicator.delegatePageListener.onPageSelected(position);
         }
     }
 }

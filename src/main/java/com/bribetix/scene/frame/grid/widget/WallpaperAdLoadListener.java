@@ -19,19 +19,19 @@ final class WallpaperAdLoadListener implements NativeAdListener {
 		
 	}
 	@Override
-	public void onAdLoaded(NativeAdData native_ad) {
+	public void onAdLoaded(NativeAdData nativeAd) {
 		try {
 			// Results lacking the loader or the ad are ignored; adLoaded becomes true only when
 			// both are present and the ad views are filled.
-			if (dialog.adLoader != null && native_ad != null) {
-				String adTitle = native_ad.getTitle();		
-				String caltext = native_ad.getCallToAction();	
-				String adSubTitle = native_ad.getBody();
+			if (dialog.adLoader != null && nativeAd != null) {
+				String adTitle = nativeAd.getTitle();		
+				String callToAction = nativeAd.getCallToAction();	
+				String adSubTitle = nativeAd.getBody();
 				
 				dialog.titleView.setText(adTitle);		
 				dialog.contentView.setText(adSubTitle);
-				dialog.applyButton.setText(caltext);
-				native_ad.loadImage(dialog.adImage);
+				dialog.applyButton.setText(callToAction);
+				nativeAd.loadImage(dialog.adImage);
 				dialog.adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				
 				dialog.adLoader.registerView(dialog.adLayout);

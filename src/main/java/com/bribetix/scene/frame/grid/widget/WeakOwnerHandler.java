@@ -28,5 +28,5 @@ public abstract class WeakOwnerHandler extends Handler {
         super.handleMessage(msg);
         onHandleMessage(ownerRef.get(), msg);
     }
-    protected abstract void onHandleMessage(Object obj, Message message);
+    protected abstract void onHandleMessage(Object owner, Message msg);
 }

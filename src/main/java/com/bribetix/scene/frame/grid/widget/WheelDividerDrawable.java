@@ -26,8 +26,8 @@ class WheelDividerDrawable extends Drawable {
     /**
      * Alpha and colour filter are ignored; dividerPaint alone sets the look.
      */
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
-    public void setColorFilter(ColorFilter colorfilter) {
+    public void setColorFilter(ColorFilter colorFilter) {
     }
 }

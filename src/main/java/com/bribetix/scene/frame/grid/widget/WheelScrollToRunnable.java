@@ -7,9 +7,9 @@ class WheelScrollToRunnable implements Runnable {
     final WheelView wheel;
     private final int index;
 
-    WheelScrollToRunnable(WheelView view, int x) {
+    WheelScrollToRunnable(WheelView view, int index) {
         wheel = view;
-        index = x;
+        this.index = index;
     }
 
     public void run() {

@@ -8,10 +8,10 @@ class WheelSnapBackwardRunnable implements Runnable {
     final WheelScrollRunnable parent;
     private final int remainder;
 
-    WheelSnapBackwardRunnable(WheelScrollRunnable wr, int mod, int div) {
-        parent = wr;
-        remainder = mod;
-        index = div;
+    WheelSnapBackwardRunnable(WheelScrollRunnable parent, int remainder, int index) {
+        this.parent = parent;
+        this.remainder = remainder;
+        this.index = index;
     }
 
     public void run() {

@@ -9,10 +9,10 @@ class WheelSnapForwardRunnable implements Runnable {
     final WheelScrollRunnable parent;
     private final int remainder;
 
-    WheelSnapForwardRunnable(WheelScrollRunnable wr, int mod, int div) {
-        parent = wr;
-        remainder = mod;
-        index = div;
+    WheelSnapForwardRunnable(WheelScrollRunnable parent, int remainder, int index) {
+        this.parent = parent;
+        this.remainder = remainder;
+        this.index = index;
     }
     public void run() {
         parent.wheel.smoothScrollTo(0, (parent.wheel.initialY - remainder) + parent.wheel.itemHeight);

@@ -61,7 +61,7 @@ public class MessageListLayout extends LinearLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Takes the touch stream for multi-touch or while any row is locked after a settle, so that
 		// other children do not react meanwhile.
-		if (ev.getPointerCount() > 1 || firstMessage.isPressable() || secondMessage.isPressable() || thirdMessage.isPressable()) {
+		if (ev.getPointerCount() > 1 || firstMessage.isClickLocked() || secondMessage.isClickLocked() || thirdMessage.isClickLocked()) {
 			return true;
 		}
 		return super.onInterceptTouchEvent(ev);

@@ -72,7 +72,7 @@ public class MessageGroupView extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         /* 阻止多点触摸操作与非滑动态下的已展开条目展开第二个条目等复合操作 */
-        if (event.getPointerCount() > 1 || firstMessage.isPressable() || secondMessage.isPressable() || thirdMessage.isPressable()) {
+        if (event.getPointerCount() > 1 || firstMessage.isClickLocked() || secondMessage.isClickLocked() || thirdMessage.isClickLocked()) {
             // Returning true takes the event from all three items, including every touch while any
             // item is locked after a settle.
             return true;

@@ -34,7 +34,7 @@ public class SlideUnlockView extends View {
     private String text;
     private SettingsStore prefs;
     Shader shader;
-    private ScreenInfo scaleHelper;
+    private ScreenInfo screenInfo;
     private int[] colors = new int[]{
             -65536, -16777216, -16776961, -16711681, -12303292, -7829368, -16711936, -3355444, -65281
     };
@@ -43,7 +43,7 @@ public class SlideUnlockView extends View {
             this);
 
     /**
-     * Only the attribute constructor creates prefs, paint and scaleHelper; onDraw and setScale
+     * Only the attribute constructor creates prefs, paint and screenInfo; onDraw and setScale
      * depend on them.
      */
     public SlideUnlockView(Context context) {
@@ -53,7 +53,7 @@ public class SlideUnlockView extends View {
     public SlideUnlockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.prefs = new SettingsStore(this.getContext());
-        this.scaleHelper = ScreenInfo.getInstance();
+        this.screenInfo = ScreenInfo.getInstance();
         TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SlideUnlockView);
         // Falls back to the saved slide font size, or 60 if none is saved.
         this.textSize = (int) array.getDimension(0, this.prefs.getFloat("SLIDE_FONT_SIZE", 60.0F));
@@ -133,7 +133,7 @@ public class SlideUnlockView extends View {
     private void updateTextSize() {
         // Example: 60 * density 2.0 * 0.35 * scale 1 gives a 42 px text size, replacing the size
         // set in the constructor; the ascent that places the text follows it.
-        this.paint.setTextSize(this.prefs.getFloat("SLIDE_FONT_SIZE", 60.0F) * this.scaleHelper.density * 0.35F * this.scale);
+        this.paint.setTextSize(this.prefs.getFloat("SLIDE_FONT_SIZE", 60.0F) * this.screenInfo.density * 0.35F * this.scale);
         this.textAscent = this.paint.ascent();
     }
 

@@ -311,7 +311,7 @@ public abstract class SlidingItemView extends RelativeLayout {
         return swiping;
     }
 
-    public boolean isPressable(){
+    public boolean isClickLocked(){
        // True while clicks are locked after a settle and no swipe is active.
        return !swiping && !clickEnabled;
     }

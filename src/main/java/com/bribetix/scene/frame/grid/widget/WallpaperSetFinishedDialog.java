@@ -27,7 +27,7 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
      */
 	WallpaperDialogHandler handler;
 	private Context context;
-	private ScreenInfo settings;
+	private ScreenInfo screenInfo;
 	
 	/**
      * UI components.
@@ -67,7 +67,7 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
         // The handler holds this dialog only weakly, so a pending slide message does not keep it
         // alive.
         handler = new WallpaperDialogHandler(this);  
-        settings = ScreenInfo.getInstance();
+        screenInfo = ScreenInfo.getInstance();
         initViews();        
     }
 	
@@ -153,7 +153,7 @@ public class WallpaperSetFinishedDialog extends AlertDialog implements DialogInt
 	
 	final void slideOut() {
 		// Moves the panel up by one full screen height over 600 ms.
-		ObjectAnimator anim = ObjectAnimator.ofFloat(finishedLayout, "translationY", 0.0f, -settings.screenHeight);
+		ObjectAnimator anim = ObjectAnimator.ofFloat(finishedLayout, "translationY", 0.0f, -screenInfo.screenHeight);
 		anim.setDuration(600);
 		anim.addListener(new SlideOutAnimatorListener(this));
 		anim.start();

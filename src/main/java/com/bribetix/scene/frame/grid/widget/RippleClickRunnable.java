@@ -37,7 +37,7 @@ class RippleClickRunnable implements Runnable {
         }
         // -1 is AdapterView.INVALID_POSITION, meaning the layout is not among the adapter's views,
         // so no click fires.
-        if (position != -1) {
+        if (position != AdapterView.INVALID_POSITION) {
             adapterView.performItemClick(this.rippleLayout, position, itemId);
         }
     }

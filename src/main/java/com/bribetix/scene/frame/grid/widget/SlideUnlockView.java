@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.Typeface;
@@ -36,7 +37,7 @@ public class SlideUnlockView extends View {
     Shader shader;
     private ScreenInfo screenInfo;
     private int[] colors = new int[]{
-            -65536, -16777216, -16776961, -16711681, -12303292, -7829368, -16711936, -3355444, -65281
+            Color.RED, Color.BLACK, Color.BLUE, Color.CYAN, Color.DKGRAY, Color.GRAY, Color.GREEN, Color.LTGRAY, Color.MAGENTA
     };
     private boolean animationEnabled = true;
     private ValueAnimator.AnimatorUpdateListener updateListener = new GradientAnimatorListener(
@@ -109,7 +110,7 @@ public class SlideUnlockView extends View {
             this.animator = ValueAnimator.ofFloat(90.0F, 900.0F);
             this.animator.setDuration(1800L);
             this.animator.addUpdateListener(this.updateListener);
-            this.animator.setRepeatCount(-1);
+            this.animator.setRepeatCount(ValueAnimator.INFINITE);
             this.animator.start();
             this.setFocusable(true);
         }

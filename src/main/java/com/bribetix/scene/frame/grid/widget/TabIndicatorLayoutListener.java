@@ -20,7 +20,7 @@ class TabIndicatorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         final View firstTab = indicator.tabsContainer.getChildAt(0);
         // Below API 16 only removeGlobalOnLayoutListener exists; from 16 on the newer name is
         // used.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             indicator.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             indicator.getViewTreeObserver().removeOnGlobalLayoutListener(this);

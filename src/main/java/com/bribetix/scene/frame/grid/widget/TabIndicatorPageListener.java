@@ -36,7 +36,7 @@ class TabIndicatorPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         // On 0 the indicator snaps to the current tab with no partial offset.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             indicator.scrollToChild(indicator.pager.getCurrentItem(), 0);
         }
         //设置当前Tab选中状态，同时设置其他的为未选中状态

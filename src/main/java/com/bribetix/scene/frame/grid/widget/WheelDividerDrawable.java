@@ -2,6 +2,7 @@ package com.bribetix.scene.frame.grid.widget;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 class WheelDividerDrawable extends Drawable {
@@ -21,7 +22,7 @@ class WheelDividerDrawable extends Drawable {
     }
     @Override
     public int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
     /**
      * Alpha and colour filter are ignored; dividerPaint alone sets the look.

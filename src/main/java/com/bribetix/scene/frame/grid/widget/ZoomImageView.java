@@ -3,6 +3,7 @@ package com.bribetix.scene.frame.grid.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -44,7 +45,7 @@ public class ZoomImageView extends View {
 	public ZoomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		shadePaint.setColor(0x99000000);
-		framePaint.setColor(0xffffffff);
+		framePaint.setColor(Color.WHITE);
 		framePaint.setStyle(Paint.Style.STROKE);
 		framePaint.setStrokeWidth(2f * getResources().getDisplayMetrics().density);
 	}

@@ -17,7 +17,6 @@ import com.bribetix.scene.frame.grid.util.DensityUtils;
 import com.bribetix.scene.frame.grid.util.FontPaths;
 import com.bribetix.scene.frame.grid.util.LockUtils;
 import com.bribetix.scene.frame.lovephotobt.R;
-import com.bribetix.scene.frame.res.Styleable;
 
 import java.util.Random;
 
@@ -55,9 +54,9 @@ public class SlideUnlockView extends View {
         super(context, attrs);
         this.prefs = new SettingsStore(this.getContext());
         this.screenInfo = ScreenInfo.getInstance();
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SlideUnlockView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SlideUnlockView);
         // Falls back to the saved slide font size, or 60 if none is saved.
-        this.textSize = (int) array.getDimension(0, this.prefs.getFloat("SLIDE_FONT_SIZE", 60.0F));
+        this.textSize = (int) array.getDimension(R.styleable.SlideUnlockView_slideTextSize, this.prefs.getFloat("SLIDE_FONT_SIZE", 60.0F));
         this.paintColor = this.colors[new Random().nextInt(8)];
         this.paint = new Paint();
         this.paint.setAntiAlias(true);

@@ -63,7 +63,7 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 		final ZTBottomBtns zan = (ZTBottomBtns) findViewById(R.id.button_linear);
 		zan.setPositiveBtnClickListener(this);
 		zan.setCancelBtnClickListener(this);
-		positiveButton = zan.getPositiviBtn();
+		positiveButton = zan.getPositiveBtn();
 		cancelButton = zan.getCancelBtn();
 
 		tipView = (TextView) findViewById(R.id.number_tip);

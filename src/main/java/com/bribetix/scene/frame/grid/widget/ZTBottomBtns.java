@@ -33,7 +33,7 @@ public class ZTBottomBtns extends LinearLayout {
 		cancelBtn.setOnClickListener(listener);
 	}
 
-	public Button getPositiviBtn() {
+	public Button getPositiveBtn() {
 		return positiveBtn;
 	}
 

@@ -66,16 +66,15 @@ public class ShareHelper {
 	}
 	
 	/**
-	 * Despite its name, imagePath is sent as plain text in EXTRA_TEXT, typed text/plain so that
-	 * the app's share activity matches.
+	 * The text is sent in EXTRA_TEXT, typed text/plain so that the app's share activity matches.
 	 */
-	public static void shareTextToPackage(Context context, String packageName, String imagePath) {
+	public static void shareTextToPackage(Context context, String packageName, String text) {
 		
 		try {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);		
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-			shareIntent.putExtra(Intent.EXTRA_TEXT, imagePath);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 			startPackageActivity(context, packageName, shareIntent);
 		} 
 		catch (Exception e) { 			
@@ -135,7 +134,7 @@ public class ShareHelper {
 		String messageTitle = context.getString(R.string.share_message_title);
 		String messageContent = context.getString(R.string.share_message_content, "http://share.example/app");
 		// Joined with a comma, for example title "Hi" and content "Try it" give "Hi,Try it".
-		String shareContent = new StringBuilder(String.valueOf(messageTitle)).append(",").append(messageContent).toString();
+		String shareContent = messageTitle + "," + messageContent;
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
 		shareIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
 	}

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.Typeface;
@@ -16,7 +17,6 @@ import com.bribetix.scene.frame.grid.util.DensityUtils;
 import com.bribetix.scene.frame.grid.util.FontPaths;
 import com.bribetix.scene.frame.grid.util.LockUtils;
 import com.bribetix.scene.frame.lovephotobt.R;
-import com.bribetix.scene.frame.res.Styleable;
 
 import java.util.Random;
 
@@ -34,16 +34,16 @@ public class SlideUnlockView extends View {
     private String text;
     private SettingsStore prefs;
     Shader shader;
-    private ScreenInfo scaleHelper;
+    private ScreenInfo screenInfo;
     private int[] colors = new int[]{
-            -65536, -16777216, -16776961, -16711681, -12303292, -7829368, -16711936, -3355444, -65281
+            Color.RED, Color.BLACK, Color.BLUE, Color.CYAN, Color.DKGRAY, Color.GRAY, Color.GREEN, Color.LTGRAY, Color.MAGENTA
     };
     private boolean animationEnabled = true;
     private ValueAnimator.AnimatorUpdateListener updateListener = new GradientAnimatorListener(
             this);
 
     /**
-     * Only the attribute constructor creates prefs, paint and scaleHelper; onDraw and setScale
+     * Only the attribute constructor creates prefs, paint and screenInfo; onDraw and setScale
      * depend on them.
      */
     public SlideUnlockView(Context context) {
@@ -53,10 +53,10 @@ public class SlideUnlockView extends View {
     public SlideUnlockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.prefs = new SettingsStore(this.getContext());
-        this.scaleHelper = ScreenInfo.getInstance();
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SlideUnlockView);
+        this.screenInfo = ScreenInfo.getInstance();
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SlideUnlockView);
         // Falls back to the saved slide font size, or 60 if none is saved.
-        this.textSize = (int) array.getDimension(0, this.prefs.getFloat("SLIDE_FONT_SIZE", 60.0F));
+        this.textSize = (int) array.getDimension(R.styleable.SlideUnlockView_slideTextSize, this.prefs.getFloat("SLIDE_FONT_SIZE", 60.0F));
         this.paintColor = this.colors[new Random().nextInt(8)];
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
@@ -106,10 +106,10 @@ public class SlideUnlockView extends View {
         if (LockUtils.isSlideAnimationEnabled(this.getContext()) && this.animationEnabled) {
             this.animationEnabled = false;
             // Runs from 90 to 900 every 1.8 s; a repeat count of -1 repeats forever.
-            this.animator = ValueAnimator.ofFloat(new float[]{90.0F, 900.0F});
+            this.animator = ValueAnimator.ofFloat(90.0F, 900.0F);
             this.animator.setDuration(1800L);
             this.animator.addUpdateListener(this.updateListener);
-            this.animator.setRepeatCount(-1);
+            this.animator.setRepeatCount(ValueAnimator.INFINITE);
             this.animator.start();
             this.setFocusable(true);
         }
@@ -133,7 +133,7 @@ public class SlideUnlockView extends View {
     private void updateTextSize() {
         // Example: 60 * density 2.0 * 0.35 * scale 1 gives a 42 px text size, replacing the size
         // set in the constructor; the ascent that places the text follows it.
-        this.paint.setTextSize(this.prefs.getFloat("SLIDE_FONT_SIZE", 60.0F) * this.scaleHelper.density * 0.35F * this.scale);
+        this.paint.setTextSize(this.prefs.getFloat("SLIDE_FONT_SIZE", 60.0F) * this.screenInfo.density * 0.35F * this.scale);
         this.textAscent = this.paint.ascent();
     }
 
@@ -146,7 +146,7 @@ public class SlideUnlockView extends View {
                 Typeface typeface = Typeface.createFromAsset(LockerApplication.getInstance().getAssets(), FontPaths.fontAssets[fontIndex]);
                 this.paint.setTypeface(typeface);
             } else {
-                this.paint.setTypeface((Typeface) null);
+                this.paint.setTypeface(null);
             }
         }
 

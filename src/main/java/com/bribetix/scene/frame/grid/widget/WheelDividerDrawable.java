@@ -2,6 +2,7 @@ package com.bribetix.scene.frame.grid.widget;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 class WheelDividerDrawable extends Drawable {
@@ -21,13 +22,13 @@ class WheelDividerDrawable extends Drawable {
     }
     @Override
     public int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
     /**
      * Alpha and colour filter are ignored; dividerPaint alone sets the look.
      */
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
-    public void setColorFilter(ColorFilter colorfilter) {
+    public void setColorFilter(ColorFilter colorFilter) {
     }
 }

@@ -120,7 +120,7 @@ public class LockScreenManager extends Handler implements Observer {
 		windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		layoutInflater = LayoutInflater.from(this.context);
 		audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-		soundPool = new SoundPool(1, 2, 0);
+		soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
 		unlockSoundId = soundPool.load(this.context, R.raw.unlocker, 1);
 		itemStore = CoverCache.getInstance(LockerApplication.getInstance());
 		lockScreenStore = NotificationCache.getInstance(LockerApplication.getInstance());
@@ -177,14 +177,14 @@ public class LockScreenManager extends Handler implements Observer {
 			windowParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
 		}
 		windowParams.format = PixelFormat.RGBA_8888;
-		windowParams.width = -1;
-		windowParams.height = -1;
+		windowParams.width = LayoutParams.MATCH_PARENT;
+		windowParams.height = LayoutParams.MATCH_PARENT;
 
 		// Without a navigation bar, or below API 19, fixed window flags are used. Otherwise the
 		// view's system UI visibility is set and the window flags keep their default.
-		if (!hasNavBar || Build.VERSION.SDK_INT < 19) {
+		if (!hasNavBar || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			windowParams.flags = 1824;
-			if (Build.VERSION.SDK_INT > 18) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				windowParams.flags = windowParams.flags | 512 | 2;
 			}
 		} else {

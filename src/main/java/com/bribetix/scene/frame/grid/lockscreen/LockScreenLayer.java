@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -115,8 +116,8 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 			openAppLayer.setVisibility(View.VISIBLE);
 			openAppLayer.setOnClickListener(this);
 		}
-		// 8 is View.GONE, so the dots take no space.
-		indicatorLayout.setVisibility(8);
+		// GONE, so the dots take no space.
+		indicatorLayout.setVisibility(View.GONE);
 		pluginAdapter = new ViewPagerAdapter(pluginViews);
 		pager.setAdapter(pluginAdapter);
 		setupPlugins();
@@ -157,8 +158,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 					.findViewById(R.id.battery);
 			calendarView.findViewById(R.id.plugin_calendar_text)
 					.setOnClickListener(this);
-			// 17 is Gravity.CENTER.
-			calendarView.setGravity(17);
+			calendarView.setGravity(Gravity.CENTER);
 			pluginViews.add(calendarView);
 			pluginCount += 1;
 		}
@@ -169,7 +169,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 				&& !prefStore.getBoolean("PLUGIN_CALENDAR", true)) {
 			onlyTextView = (LockPluginOnlyTextView) inflater.inflate(
 					R.layout.view_plugin_only_text, this, false);
-			onlyTextView.setGravity(17);
+			onlyTextView.setGravity(Gravity.CENTER);
 			pluginViews.add(onlyTextView);
 			pluginCount += 1;
 		}
@@ -177,7 +177,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 		if (prefStore.getBoolean("PLUGIN_COUNT_UP", true)) {
 			countupView = (LockPluginCountupView) inflater.inflate(
 					R.layout.view_plugin_countup, this, false);
-			countupView.setGravity(17);
+			countupView.setGravity(Gravity.CENTER);
 			pluginViews.add(countupView);
 			pluginCount += 1;
 		}
@@ -185,7 +185,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 		if (prefStore.getBoolean("PLUGIN_COUNT_DOWN", true)) {
 			countdownView = (LockPluginCountdownView) inflater.inflate(
 					R.layout.view_plugin_countdown, this, false);
-			countdownView.setGravity(17);
+			countdownView.setGravity(Gravity.CENTER);
 			pluginViews.add(countdownView);
 			pluginCount += 1;
 		}

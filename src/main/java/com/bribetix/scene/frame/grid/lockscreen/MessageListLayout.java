@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bribetix.scene.frame.grid.lockmanager.LockItem;
@@ -78,23 +79,23 @@ public class MessageListLayout extends LinearLayout {
 	}
 
 	/**
-	 * setMessages must be called first. Visibility 4 is INVISIBLE and 0 is VISIBLE, so unused rows
+	 * setMessages must be called first. Unused rows are INVISIBLE rather than GONE, so they
 	 * keep their space.
 	 */
 	public void updateMessages() {
 		messageCount = messages.size();
 		if (messageCount == 0) {
-			firstMessage.setVisibility(4);
-			secondMessage.setVisibility(4);
-			thirdMessage.setVisibility(4);
+			firstMessage.setVisibility(View.INVISIBLE);
+			secondMessage.setVisibility(View.INVISIBLE);
+			thirdMessage.setVisibility(View.INVISIBLE);
 		} else if (messageCount == 1) {
 			setMessageFirst((LockItem) messages.get(0));
-			secondMessage.setVisibility(4);
-			thirdMessage.setVisibility(4);
+			secondMessage.setVisibility(View.INVISIBLE);
+			thirdMessage.setVisibility(View.INVISIBLE);
 		} else if (messageCount == 2) {
 			setMessageFirst((LockItem) messages.get(0));
 			setMessageSecond((LockItem) messages.get(1));
-			thirdMessage.setVisibility(4);
+			thirdMessage.setVisibility(View.INVISIBLE);
 		} else if (messageCount >= 3) {
 			setMessageFirst((LockItem) messages.get(0));
 			setMessageSecond((LockItem) messages.get(1));
@@ -104,16 +105,16 @@ public class MessageListLayout extends LinearLayout {
 
 	public void setMessageFirst(LockItem msg) {
 		firstMessage.setMessage(msg);
-		firstMessage.setVisibility(0);
+		firstMessage.setVisibility(View.VISIBLE);
 	}
 
 	public void setMessageSecond(LockItem msg) {
 		secondMessage.setMessage(msg);
-		secondMessage.setVisibility(0);
+		secondMessage.setVisibility(View.VISIBLE);
 	}
 
 	public void setMessageThird(LockItem msg) {
 		thirdMessage.setMessage(msg);
-		thirdMessage.setVisibility(0);
+		thirdMessage.setVisibility(View.VISIBLE);
 	}
 }

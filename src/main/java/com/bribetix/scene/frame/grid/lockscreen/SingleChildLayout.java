@@ -1,6 +1,7 @@
 package com.bribetix.scene.frame.grid.lockscreen;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class SingleChildLayout extends ViewGroup {
     @Override
     protected void onAttachedToWindow() {
         // An opaque black background is set on every attach, replacing any background set before.
-        setBackgroundColor(0xFF000000);
+        setBackgroundColor(Color.BLACK);
         super.onAttachedToWindow();
     }
     

@@ -1,7 +1,5 @@
 package com.bribetix.scene.frame.grid.lockmanager;
 
-import android.graphics.drawable.Drawable;
-
 import com.bribetix.scene.frame.lovephotobt.R;
 
 /**
@@ -23,8 +21,7 @@ class IconApplyTask implements Runnable {
 			return;
 		if (task.manager.lockScreenView != null) {
 			try {
-				Drawable drawable = task.manager.context.getResources().getDrawable(R.drawable.android_phone);
-				item.icon = drawable;
+				item.icon = task.manager.context.getResources().getDrawable(R.drawable.android_phone);
 				task.manager.lockScreenView.onMusicEvent(item);
 			} catch (Exception e) {
 			}

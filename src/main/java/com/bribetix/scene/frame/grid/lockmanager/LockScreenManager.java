@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.Ringtone;
@@ -227,9 +226,9 @@ public class LockScreenManager extends Handler implements Observer {
 		try {
 			Class systemPropertiesClass = Class
 					.forName("android.os.SystemProperties");
-			Method m = systemPropertiesClass.getMethod("get", new Class[] { String.class });
+			Method m = systemPropertiesClass.getMethod("get", String.class);
 			String navBarOverride = (String) m.invoke(systemPropertiesClass,
-					new Object[] { "qemu.hw.mainkeys" });
+					"qemu.hw.mainkeys");
 			if ("1".equals(navBarOverride)) {
 				showNavBar = false;
 			} else if ("0".equals(navBarOverride)) {
@@ -461,7 +460,7 @@ public class LockScreenManager extends Handler implements Observer {
 					lockScreenView.onReset();
 				}
 				LockUtils.restoreKeyguard(context);
-				LockUtils.setWallpaperBitmap(context, (Bitmap) null);
+				LockUtils.setWallpaperBitmap(context, null);
 			}
 			if (lockScreenView != null) {
 				lockScreenView = null;
@@ -500,8 +499,7 @@ public class LockScreenManager extends Handler implements Observer {
 			try {
 				unlockRing = prefs.getString("UNLOCK_RING", "0");
 			} catch (Exception e2) {
-				int s = prefs.getInt("UNLOCK_RING", 0);
-				unlockRing = String.valueOf(s);
+				unlockRing = String.valueOf(prefs.getInt("UNLOCK_RING", 0));
 			}
 			if ("1".equals(unlockRing)) {
 				if (!audioManager.isMusicActive()) {

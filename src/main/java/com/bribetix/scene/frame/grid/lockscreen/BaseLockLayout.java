@@ -50,9 +50,9 @@ public class BaseLockLayout extends RelativeLayout {
 		if (target != null) {
 			// Offsets of -50, 40, -30, 20, -10 px decay back to 0 between each step. Over 300ms
 			// and 9 intervals, each step takes about 33ms.
-			ObjectAnimator shakeAnim = ObjectAnimator.ofFloat(target, "translationX", new float[] { -50.0f,
+			ObjectAnimator shakeAnim = ObjectAnimator.ofFloat(target, "translationX", -50.0f,
 																									0, 40, 0, -30, 0, 20, 0, -10,
-																									0 });
+																									0);
 			shakeAnim.setDuration(300L);
 			shakeAnim.setInterpolator(new LinearInterpolator());
 			shakeAnim.start();

@@ -235,7 +235,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 			prefs.putBoolean("SHOW_APP_NOTICE", false);
 			if (workspace != null) {
 				workspace
-						.snapToScreen(workspace.getScreenOrder().indexOf(Long.valueOf(2L)));
+						.snapToScreen(workspace.getScreenOrder().indexOf(2L));
 			}
 			break;
 		}

@@ -106,9 +106,6 @@ public class Workspace extends ScrollLayout {
 		// Ids are stored as Long, and the comparisons below unbox them.
 		Long id = (Long) screenOrder.get(currentScreen);
 		if (id == 0L) {
-			float rawY = ev.getRawY();
-			int screenHeight = lockSettings.screenHeight;
-			float density = lockSettings.density;
 			return false;
 		} else if (id == 1L) {
 			// The bottom-right 50dp square goes to the children. At density 2.0 that is a 100px

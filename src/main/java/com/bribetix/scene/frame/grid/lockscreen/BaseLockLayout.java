@@ -21,7 +21,7 @@ import com.bribetix.scene.frame.grid.widget.ScreenInfo;
  */
 public class BaseLockLayout extends RelativeLayout {
 	public Context context;
-	protected ScreenInfo lockSettings;
+	protected ScreenInfo screenInfo;
 	protected SettingsStore prefStore;
 	protected LockSettings lockStyle;
 	protected PreferenceStore prefs;
@@ -36,7 +36,7 @@ public class BaseLockLayout extends RelativeLayout {
 	public BaseLockLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		lockSettings = ScreenInfo.getInstance();
+		screenInfo = ScreenInfo.getInstance();
 		prefStore = new SettingsStore(LockerApplication.getInstance());
 		lockStyle = LockSettings.getInstance(LockerApplication.getInstance());
 		prefs = new PreferenceStore(this.context);

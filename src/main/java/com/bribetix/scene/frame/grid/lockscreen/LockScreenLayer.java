@@ -196,8 +196,8 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 			// Dots are 8 dp with 5 dp padding. For example, at density 2.0 that gives 16 px dots
 			// and 10 px padding.
 			dot.setLayoutParams(new ViewGroup.LayoutParams(
-					(int) (8.0F * lockSettings.density),
-					(int) (8.0F * lockSettings.density)));
+					(int) (8.0F * screenInfo.density),
+					(int) (8.0F * screenInfo.density)));
 
 			if (prefStore.getInt("SCREEN_TOP_CONTENT_INDEX", 0) == i) {
 				selectedDot = dot;
@@ -206,10 +206,10 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 				dot.setBackgroundResource(R.drawable.dot_unselected);
 			}
 
-			dot.setPadding((int) (5.0f * lockSettings.density),
-					(int) (5.0f * lockSettings.density),
-					(int) (5.0f * lockSettings.density),
-					(int) (5.0f * lockSettings.density));
+			dot.setPadding((int) (5.0f * screenInfo.density),
+					(int) (5.0f * screenInfo.density),
+					(int) (5.0f * screenInfo.density),
+					(int) (5.0f * screenInfo.density));
 			indicatorLayout.addView(dot);
 		}
 		// The pager is told only after the whole page list has been rebuilt.

@@ -24,7 +24,7 @@ public class MessageListLayout extends LinearLayout {
 	private ArrayList messages;
 	private int itemHeight;
 	private int messageCount;
-	private ScreenInfo messageLayoutConfig;
+	private ScreenInfo screenInfo;
 
 	public MessageListLayout(Context context) {
 		this(context, null);
@@ -42,9 +42,9 @@ public class MessageListLayout extends LinearLayout {
 	private void initViews(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.child_app_message, this, true);
 		itemHeight = getResources().getDimensionPixelSize(R.dimen.message_item_height);
-		messageLayoutConfig = ScreenInfo.getInstance();
+		screenInfo = ScreenInfo.getInstance();
 		// All three rows share one params object: full screen width and the item-height dimension.
-		LayoutParams params = new LayoutParams(messageLayoutConfig.screenWidth, itemHeight);
+		LayoutParams params = new LayoutParams(screenInfo.screenWidth, itemHeight);
 		firstMessage = (MessageItemView) findViewById(R.id.first_message_layout);
 		firstMessage.setLayoutParams(params);
 		secondMessage = (MessageItemView) findViewById(R.id.second_message_layout);

@@ -33,7 +33,7 @@ public class Workspace extends ScrollLayout {
 	private ArrayList screenOrder = new ArrayList<Long>();
 	private LockScreenLayer slidingLayout;
 	private SettingsStore prefStore;
-	private ScreenInfo lockSettings;
+	private ScreenInfo screenInfo;
 	private int messageHeight = 0;
 
 	public void setMessageHeight(int messageHeight) {
@@ -49,7 +49,7 @@ public class Workspace extends ScrollLayout {
 		this.context = context;
 		prefs = new PreferenceStore(this.context);
 		prefStore = new SettingsStore(LockerApplication.getInstance());
-		lockSettings = ScreenInfo.getInstance();
+		screenInfo = ScreenInfo.getInstance();
 	}
 
 	// screen ids: 0 = password screen, 1 = sliding content screen, 2 = tool screen
@@ -110,8 +110,8 @@ public class Workspace extends ScrollLayout {
 		} else if (id == 1L) {
 			// The bottom-right 50dp square goes to the children. At density 2.0 that is a 100px
 			// square.
-			if (ev.getRawY() > lockSettings.screenHeight - lockSettings.density * 50.0F &&
-					ev.getRawX() > lockSettings.screenWidth - lockSettings.density * 50.0F) {
+			if (ev.getRawY() > screenInfo.screenHeight - screenInfo.density * 50.0F &&
+					ev.getRawX() > screenInfo.screenWidth - screenInfo.density * 50.0F) {
 				return false;
 			}
 			int margin = getResources().getDimensionPixelSize(R.dimen.screen_save_margin_tb);

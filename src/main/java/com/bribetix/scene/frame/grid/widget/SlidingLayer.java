@@ -65,7 +65,7 @@ public class SlidingLayer extends BaseLockLayout
     {
         super(context, attrs, defStyle);
         init();
-        scrollWidth = lockSettings.screenWidth;
+        scrollWidth = screenInfo.screenWidth;
     }
 
     private void init()

@@ -128,7 +128,7 @@ class ActionReceiver extends BroadcastReceiver {
                 } else {
                     newItem.icon = owner.packageManager.getApplicationIcon(newItem.action);
                 }
-                owner.lockScreenView.onMusicEvent(newItem);
+                owner.lockScreenView.onMessageEvent(newItem);
             } catch (Exception ex) {
                 // nothing to do
             }
@@ -206,7 +206,7 @@ class ActionReceiver extends BroadcastReceiver {
             owner.currentItem.title = owner.context.getString(R.string.app_name);
             owner.currentItem.icon = owner.context.getResources().getDrawable(R.drawable.update_icon);
             if (owner.lockScreenView != null) {
-                owner.lockScreenView.onMusicEvent(owner.currentItem);
+                owner.lockScreenView.onMessageEvent(owner.currentItem);
                 owner.unlockPending = false;
             }
         } else if ("ACTION_CAMERA_RETURN_LOCKER".equals(intent.getAction())) {

@@ -22,7 +22,7 @@ class IconApplyTask implements Runnable {
 		if (task.manager.lockScreenView != null) {
 			try {
 				item.icon = task.manager.context.getResources().getDrawable(R.drawable.android_phone);
-				task.manager.lockScreenView.onMusicEvent(item);
+				task.manager.lockScreenView.onMessageEvent(item);
 			} catch (Exception e) {
 			}
 		}

@@ -156,7 +156,7 @@ public class LockScreenManager extends Handler implements Observer {
 		if (inflateView != null) {
 			inflateResult = true;
 			lockScreenView = (SingleChildLayout) inflateView;
-			lockScreenView.onPageScrolled(unlockStyle, passwordStyle);
+			lockScreenView.setupScreens(unlockStyle, passwordStyle);
 			setWindowParams();
 		} else {
 			inflateResult = false;
@@ -254,7 +254,7 @@ public class LockScreenManager extends Handler implements Observer {
 		switch (msg.what) {
 		case 1000001:
 			if (lockScreenView != null) {
-				lockScreenView.onMusicEvent(currentItem);
+				lockScreenView.onMessageEvent(currentItem);
 				// unlockPending is cleared only once a view received the item; otherwise
 				// showLockScreen replays it.
 				unlockPending = false;
@@ -277,7 +277,7 @@ public class LockScreenManager extends Handler implements Observer {
 					adItem.uuid = UUID.randomUUID().toString();
 					adItem.action = "ACTION_LOCKSCREEN_AD";
 					adItem.type = 3;
-					lockScreenView.onMusicEvent(adItem);
+					lockScreenView.onMessageEvent(adItem);
 					adPending = false;
 				}
 				break;
@@ -359,7 +359,7 @@ public class LockScreenManager extends Handler implements Observer {
 			// lockScreenShown is set only after lockScreenView is assigned and is cleared after it
 			// is nulled.
 			if (lockScreenShown && batteryInfo != null) {
-				lockScreenView.onScreenEvent(batteryInfo);
+				lockScreenView.onBatteryEvent(batteryInfo);
 			}
 		} else if (observable instanceof PackageObservable) {
 			refreshAppList();
@@ -405,7 +405,7 @@ public class LockScreenManager extends Handler implements Observer {
 					windowManager.addView(lockScreenView, windowParams);
 					lockScreenShown = true;
 					if (batteryInfo != null) {
-						lockScreenView.onScreenEvent(batteryInfo);
+						lockScreenView.onBatteryEvent(batteryInfo);
 					}
 					startPolling();
 					// Events that arrived while no view existed are replayed 2 s after the overlay

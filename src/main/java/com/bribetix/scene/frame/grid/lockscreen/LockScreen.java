@@ -74,7 +74,7 @@ public class LockScreen extends SingleChildLayout implements OnScrollChangedList
 	 * Called by the manager with the unlock style and the password style.
 	 */
 	@Override
-	public void onPageScrolled(int unlockStyle, int passwordStyle) {
+	public void setupScreens(int unlockStyle, int passwordStyle) {
 		workspace.setupScreens(unlockStyle, passwordStyle);
 	}
 
@@ -105,13 +105,13 @@ public class LockScreen extends SingleChildLayout implements OnScrollChangedList
 	}
 
 	@Override
-	public void onScreenEvent(NotificationInfo msg) {
-		workspace.onScreenEvent(msg);
+	public void onBatteryEvent(NotificationInfo info) {
+		workspace.onBatteryEvent(info);
 	}
 
 	@Override
-	public void onMusicEvent(LockItem music) {
-		workspace.onMusicEvent(music);
+	public void onMessageEvent(LockItem message) {
+		workspace.onMessageEvent(message);
 	}
 
 	@Override

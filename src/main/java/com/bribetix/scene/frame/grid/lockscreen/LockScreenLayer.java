@@ -65,9 +65,9 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 
 	public abstract void onReset();
 
-	public abstract void onMusicEvent(LockItem item);
+	public abstract void onMessageEvent(LockItem item);
 
-	public abstract void onScreenEvent(NotificationInfo info);
+	public abstract void onBatteryEvent(NotificationInfo info);
 
 	public abstract void update(boolean requestFocus, boolean restart);
 

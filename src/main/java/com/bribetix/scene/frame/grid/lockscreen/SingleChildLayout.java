@@ -91,15 +91,15 @@ public class SingleChildLayout extends ViewGroup {
         addView(contentView, params);
     }
 
-    public void onPageScrolled(int screenCenter, int screenHeight) {
+    public void setupScreens(int unlockStyle, int passwordStyle) {
     	
     }
     
-    public void onScreenEvent(NotificationInfo msg) {
+    public void onBatteryEvent(NotificationInfo info) {
     	
     }
     
-    public void onMusicEvent(LockItem music) {
+    public void onMessageEvent(LockItem message) {
     
     }
     

@@ -54,12 +54,12 @@ public class SlideScreenLayer extends LockScreenLayer implements PagerCallback {
 	}
 
 	@Override
-	public void onMusicEvent(LockItem item) {
+	public void onMessageEvent(LockItem item) {
 		addMessage(item);
 	}
 
 	@Override
-	public void onScreenEvent(NotificationInfo info) {
+	public void onBatteryEvent(NotificationInfo info) {
 		updateBattery(info);
 	}
 

@@ -231,15 +231,15 @@ public class Workspace extends ScrollLayout {
 		}
 	}
 
-	public void onMusicEvent(LockItem music) {
+	public void onMessageEvent(LockItem message) {
 		if (slidingLayout != null) {
-			slidingLayout.onMusicEvent(music);
+			slidingLayout.onMessageEvent(message);
 		}
 	}
 
-	public void onScreenEvent(NotificationInfo msg) {
+	public void onBatteryEvent(NotificationInfo info) {
 		if (slidingLayout != null) {
-			slidingLayout.onScreenEvent(msg);
+			slidingLayout.onBatteryEvent(info);
 		}
 	}
 

@@ -53,9 +53,9 @@ public class Workspace extends ScrollLayout {
 	}
 
 	// screen ids: 0 = password screen, 1 = sliding content screen, 2 = tool screen
-	public void setupScreens(int style, int unlockStyle) {
-		this.lockStyle = style;
-		this.passwordStyle = unlockStyle;
+	public void setupScreens(int lockStyle, int passwordStyle) {
+		this.lockStyle = lockStyle;
+		this.passwordStyle = passwordStyle;
 		// Stays -1 when no password style matches, and then no password screen is added.
 		int passwordScreenId = -1;
 		if (lockStyle == 1
@@ -115,13 +115,13 @@ public class Workspace extends ScrollLayout {
 				return false;
 			}
 			int margin = getResources().getDimensionPixelSize(R.dimen.screen_save_margin_tb);
-			int bottomPadding = getResources().getDimensionPixelSize(R.dimen.lock_screen_plugin_height);
+			int pluginHeight = getResources().getDimensionPixelSize(R.dimen.lock_screen_plugin_height);
 
-			if (ev.getRawY() < margin + bottomPadding) {
+			if (ev.getRawY() < margin + pluginHeight) {
 				return false;
 			}
 			// The top band (margin + plugin height + messageHeight) also goes to the children.
-			if (ev.getRawY() < margin + bottomPadding + messageHeight) {
+			if (ev.getRawY() < margin + pluginHeight + messageHeight) {
 				return false;
 			}
 			// Within the delay after the last unlock, this is treated as no password (0). This

@@ -71,7 +71,7 @@ class ActionReceiver extends BroadcastReceiver {
                 if ("com.android.camera".equals(pkg)) {
                     LockHelper.launchCamera(owner.context, false);
                 } else if ("com.bribetix.scene.frame.puzzle.lockstyle.LockPluginActivity".equals(pkg)) {
-                    LockUtils.launchPlugin(owner.context, owner.retryCount);
+                    LockUtils.launchPlugin(owner.context, owner.plugin);
                 } else {
                     LockUtils.openApp(owner.context, pkg,
                             intent.getStringExtra("EXTRA_NUMBER"));
@@ -80,7 +80,7 @@ class ActionReceiver extends BroadcastReceiver {
             owner.hideLockScreen();
         } else if ("ACTION_UNLOCK_APP".equals(intent.getAction())) {
             if ("com.bribetix.scene.frame.puzzle.lockstyle.LockPluginActivity".equals(pkg)) {
-                owner.retryCount = intent.getIntExtra("EXTRA_PLUGIN", 0);
+                owner.plugin = intent.getIntExtra("EXTRA_PLUGIN", 0);
             }
             if (LockStyleUtil.isNoPassword(owner.passwordStyle)
                     || StyledText.isWithinDelay(
@@ -88,7 +88,7 @@ class ActionReceiver extends BroadcastReceiver {
                             owner.preferences.getLong("DELAY_PASSWORD_TIME ", 0L))) {
                 owner.hideLockScreen();
                 if ("com.bribetix.scene.frame.puzzle.lockstyle.LockPluginActivity".equals(pkg)) {
-                    LockUtils.launchPlugin(owner.context, owner.retryCount);
+                    LockUtils.launchPlugin(owner.context, owner.plugin);
                 } else {
                     LockUtils.launchApp(context, pkg);
                 }
@@ -175,12 +175,12 @@ class ActionReceiver extends BroadcastReceiver {
             // Delay dismissing keyguard.
             owner.scheduleDismiss(500L);
         } else if ("ACTION_CHANGE_WALLPAPER".equals(intent.getAction())) {
-            int activity = intent.getIntExtra("CHANGE_WALLPAPER_TYPE", 1000000);
+            int changeType = intent.getIntExtra("CHANGE_WALLPAPER_TYPE", 1000000);
             if (!owner.lockScreenShown) {
-                if (activity == 1000000) {
+                if (changeType == 1000000) {
                     owner.active = true;
                     LockUtils.startWallpaperChange(owner.context);
-                } else if (activity == 1000001 && owner.active) {
+                } else if (changeType == 1000001 && owner.active) {
                     owner.active = false;
                     LockUtils.setWallpaperBitmap(owner.context, null);
                 }
@@ -194,12 +194,12 @@ class ActionReceiver extends BroadcastReceiver {
                 wallpaper.recycle();
             }
         } else if ("ACTION_CHANGE_MUSIC".equals(intent.getAction())) {
-            owner.stopDismissService();
+            owner.stopMusicService();
         } else if ("ACTION_CHANGE_APP".equals(intent.getAction())) {
             owner.refreshAppList();
-            owner.stopLockService();
+            owner.reloadNotifications();
         } else if ("ACTION_UPDATE_APP".equals(intent.getAction())) {
-            owner.unlockPending = true;
+            owner.updatePending = true;
             owner.currentItem.time = System.currentTimeMillis();
             owner.currentItem.uuid = UUID.randomUUID().toString();
             owner.currentItem.action = "com.bribetix.scene.frame.lovephotobt";
@@ -207,7 +207,7 @@ class ActionReceiver extends BroadcastReceiver {
             owner.currentItem.icon = owner.context.getResources().getDrawable(R.drawable.update_icon);
             if (owner.lockScreenView != null) {
                 owner.lockScreenView.onMessageEvent(owner.currentItem);
-                owner.unlockPending = false;
+                owner.updatePending = false;
             }
         } else if ("ACTION_CAMERA_RETURN_LOCKER".equals(intent.getAction())) {
             if (!owner.screenStateHelper.isCameraRunning(owner.context)) {

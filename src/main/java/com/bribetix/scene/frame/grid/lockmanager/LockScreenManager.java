@@ -61,7 +61,7 @@ public class LockScreenManager extends Handler implements Observer {
 	private boolean pendingRefresh;
 	private static LockScreenManager instance = null;
 	private static final Object lock = new Object();
-	boolean unlockPending;
+	boolean updatePending;
 	private AdInfo adInfo;
 	private int unlockStyle;
 	private LayoutParams windowParams;
@@ -87,9 +87,9 @@ public class LockScreenManager extends Handler implements Observer {
 	AudioUtils ringerModeHelper;
 	LockHelper screenStateHelper;
 	CoverCache itemStore;
-	NotificationCache lockScreenStore;
+	NotificationCache notificationStore;
 	MusicCache musicPositionStore;
-	int retryCount;
+	int plugin;
 	int passwordStyle;
 	boolean active;
 	PreferenceStore prefs;
@@ -122,7 +122,7 @@ public class LockScreenManager extends Handler implements Observer {
 		soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
 		unlockSoundId = soundPool.load(this.context, R.raw.unlocker, 1);
 		itemStore = CoverCache.getInstance(LockerApplication.getInstance());
-		lockScreenStore = NotificationCache.getInstance(LockerApplication.getInstance());
+		notificationStore = NotificationCache.getInstance(LockerApplication.getInstance());
 		cleanStaleItems();
 		musicPositionStore = MusicCache.getInstance(this.context);
 		loadMusicPosition();
@@ -255,9 +255,9 @@ public class LockScreenManager extends Handler implements Observer {
 		case 1000001:
 			if (lockScreenView != null) {
 				lockScreenView.onMessageEvent(currentItem);
-				// unlockPending is cleared only once a view received the item; otherwise
+				// updatePending is cleared only once a view received the item; otherwise
 				// showLockScreen replays it.
-				unlockPending = false;
+				updatePending = false;
 			}
 			break;
 		case 1000000:
@@ -410,7 +410,7 @@ public class LockScreenManager extends Handler implements Observer {
 					startPolling();
 					// Events that arrived while no view existed are replayed 2 s after the overlay
 					// appears.
-					if (unlockPending) {
+					if (updatePending) {
 						sendEmptyMessageDelayed(1000001, 2000L);
 					}
 					if (adPending) {
@@ -479,7 +479,7 @@ public class LockScreenManager extends Handler implements Observer {
 	 * Stops MusicPlayerService, then reloads the music entry one second later on the application
 	 * handler.
 	 */
-	final void stopDismissService() {
+	final void stopMusicService() {
 		Intent serviceIntent = new Intent(context, MusicPlayerService.class);
 		context.stopService(serviceIntent);
 		LockerApplication.handler.postDelayed(new MusicPositionRetryTask(this), 1000L);        
@@ -489,7 +489,7 @@ public class LockScreenManager extends Handler implements Observer {
 		LockerApplication.handler.post(new AppListRefreshTask(this));
 	}
 
-	final void stopLockService() {
+	final void reloadNotifications() {
 		LockerApplication.handler.post(new LockServiceStopTask(this));
 	}
 

@@ -16,7 +16,7 @@ class LockServiceStopTask implements Runnable {
     @Override
     public void run() {
 		try {
-			manager.lockScreenStore.loadAll(LockScreenService.notifications);
+			manager.notificationStore.loadAll(LockScreenService.notifications);
 		} catch (Exception e) {
 		}            
     }

@@ -187,7 +187,7 @@ public class ActionReceiverTest {
 		broadcast(new Intent("ACTION_UPDATE_APP"));
 		assertEquals(2, messages().size());
 		assertEquals(app.getPackageName(), messages().get(0).action);
-		assertFalse(LockTestSupport.manager().unlockPending);
+		assertFalse(LockTestSupport.manager().updatePending);
 
 		broadcast(new Intent("ACTION_LOCKSCREEN_AD"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

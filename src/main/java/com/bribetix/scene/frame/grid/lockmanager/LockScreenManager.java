@@ -498,7 +498,7 @@ public class LockScreenManager extends Handler implements Observer {
 			String unlockRing;
 			try {
 				unlockRing = prefs.getString("UNLOCK_RING", "0");
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				unlockRing = String.valueOf(prefs.getInt("UNLOCK_RING", 0));
 			}
 			if ("1".equals(unlockRing)) {

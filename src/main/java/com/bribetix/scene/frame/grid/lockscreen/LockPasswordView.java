@@ -367,9 +367,9 @@ public class LockPasswordView extends BaseLockLayout implements TextWatcher, Vie
 	/**
 	 * Does nothing when no callback has been set.
 	 */
-	private void setViewVisibility(int vi) {
+	private void setViewVisibility(int visibility) {
 		if (lockViewCallback != null) {
-			lockViewCallback.setLockViewVisibility(vi);
+			lockViewCallback.setLockViewVisibility(visibility);
 		}
 	}
 

@@ -59,7 +59,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 	/**
 	 * Subclasses react to message presence; setHasMessage calls this after storing the flag.
 	 */
-	abstract void updateMessageState(boolean f);
+	abstract void updateMessageState(boolean hasMessage);
 
 	public abstract void onShow();
 
@@ -281,7 +281,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 					|| !TextUtils.isEmpty(message.summary)) {
 				messageWorkspace.addMessage(message);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

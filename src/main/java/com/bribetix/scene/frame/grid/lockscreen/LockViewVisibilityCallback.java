@@ -4,5 +4,5 @@ package com.bribetix.scene.frame.grid.lockscreen;
  * Receives a View visibility constant, VISIBLE or INVISIBLE, from the password panel.
  */
 public interface LockViewVisibilityCallback {
-	void setLockViewVisibility(int vi);
+	void setLockViewVisibility(int visibility);
 }

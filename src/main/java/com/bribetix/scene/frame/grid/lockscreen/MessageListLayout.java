@@ -68,10 +68,10 @@ public class MessageListLayout extends LinearLayout {
 		return super.onInterceptTouchEvent(ev);
 	}
 
-	public void setOnMessageOpenOrClose(OnMessageOpenOrCloseListener listen) {
-		firstMessage.setOnMessageOpenOrClose(listen);
-		secondMessage.setOnMessageOpenOrClose(listen);
-		thirdMessage.setOnMessageOpenOrClose(listen);
+	public void setOnMessageOpenOrClose(OnMessageOpenOrCloseListener listener) {
+		firstMessage.setOnMessageOpenOrClose(listener);
+		secondMessage.setOnMessageOpenOrClose(listener);
+		thirdMessage.setOnMessageOpenOrClose(listener);
 	}
 
 	public boolean isAnyMessageOpen() {

@@ -12,7 +12,7 @@ class QuinticEaseOutInterpolator implements Interpolator {
 
 	@Override
 	public float getInterpolation(float input) {
-		float f1 = input - 1.0F;
-		return 1.0f + f1 * (f1 * f1 * f1 * f1);
+		float t = input - 1.0F;
+		return 1.0f + t * (t * t * t * t);
 	}
 }

@@ -39,9 +39,8 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The lock overlay core (J4), its passcode screen (J5) and the forgotten-passcode panels (J6),
- * reached as the app reaches them: the lock service runs and ACTION_PREVIEW_LOCKER shows the
- * overlay.
+ * The lock overlay core, its passcode screen and the forgotten-passcode panels, reached as the
+ * app reaches them: the lock service runs and ACTION_PREVIEW_LOCKER shows the overlay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -137,7 +136,7 @@ public class LockScreenTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	// J4: the overlay shows the wallpaper and the workspace on its slide screen; the blur is made.
+	// The overlay shows the wallpaper and the workspace on its slide screen; the blur is made.
 	@Test
 	public void overlayShowsWallpaperAndSlideScreen() {
 		LockScreen lockScreen = showOverlay();
@@ -157,7 +156,7 @@ public class LockScreenTest {
 		assertEquals(0f, lockScreen.blurView.getAlpha(), 0.01f);
 	}
 
-	// J4: dragging the bottom-right handle up lifts the lock screen and opens the camera.
+	// Dragging the bottom-right handle up lifts the lock screen and opens the camera.
 	@Test
 	public void cameraDragOpensCamera() {
 		View root = showOverlay();
@@ -178,7 +177,7 @@ public class LockScreenTest {
 		assertTrue(overlays().isEmpty());
 	}
 
-	// J5: a saved passcode adds the passcode screen; a wrong code clears, the right one unlocks.
+	// A saved passcode adds the passcode screen; a wrong code clears, the right one unlocks.
 	@Test
 	public void passcodeScreenUnlocksWithRightCode() throws Exception {
 		setPasscode("1234", 0);
@@ -200,7 +199,7 @@ public class LockScreenTest {
 		assertTrue(overlays().isEmpty());
 	}
 
-	// J5: the fourth wrong code shows the "forgot" panel (here with a pattern style, which takes
+	// The fourth wrong code shows the "forgot" panel (here with a pattern style, which takes
 	// the passcode too).
 	@Test
 	public void fourFailuresShowForgot() throws Exception {
@@ -215,7 +214,7 @@ public class LockScreenTest {
 		assertFalse(overlays().isEmpty());
 	}
 
-	// J6: the backup password unlocks and opens the passcode screen to set a new code.
+	// The backup password unlocks and opens the passcode screen to set a new code.
 	@Test
 	public void backupPasswordUnlocks() throws Exception {
 		setPasscode("1234", 11);
@@ -247,7 +246,7 @@ public class LockScreenTest {
 		assertNotNull(started);
 	}
 
-	// J6: the security question is shown as saved; only the exact answer unlocks.
+	// The security question is shown as saved; only the exact answer unlocks.
 	@Test
 	public void securityAnswerUnlocks() throws Exception {
 		setPasscode("1234", 0);
@@ -277,7 +276,7 @@ public class LockScreenTest {
 		assertTrue(overlays().isEmpty());
 	}
 
-	// Rule: delete drops the last digit, clear empties the entry and goes back to the slide screen.
+	// Delete drops the last digit, clear empties the entry and goes back to the slide screen.
 	@Test
 	public void deleteAndClearKeys() throws Exception {
 		setPasscode("1234", 0);
@@ -296,7 +295,7 @@ public class LockScreenTest {
 		assertFalse(overlays().isEmpty());
 	}
 
-	// Rule: within the delay window after locking, the slide unlocks without the passcode.
+	// Within the delay window after locking, the slide unlocks without the passcode.
 	@Test
 	public void delayWindowSkipsPasscode() {
 		setPasscode("1234", 0);

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The slide screen of the lock overlay (J4 slide to unlock, J7 plugins, J8 messages, J9 tools),
+ * The slide screen of the lock overlay (slide to unlock, plugins, messages, tools),
  * reached as the app reaches it: the lock service runs and ACTION_PREVIEW_LOCKER shows the overlay.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +162,7 @@ public class SlideScreenTest {
 		return shadowOf(dot.getBackground()).getCreatedFromResId() == R.drawable.dot_selected;
 	}
 
-	// J4: dragging the slide screen to the right unlocks and removes the overlay.
+	// Dragging the slide screen to the right unlocks and removes the overlay.
 	@Test
 	public void slideRightUnlocksAndRemovesOverlay() {
 		View root = showOverlay();
@@ -172,7 +172,7 @@ public class SlideScreenTest {
 		assertTrue(LockTestSupport.overlays().isEmpty());
 	}
 
-	// J7: calendar, count-up and count-down pages with one dot each, time, battery and camera.
+	// Calendar, count-up and count-down pages with one dot each, time, battery and camera.
 	@Test
 	public void pluginPagesShowTimeBatteryAndCamera() {
 		View root = showOverlay();
@@ -200,7 +200,7 @@ public class SlideScreenTest {
 		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.getAction());
 	}
 
-	// J8: a notification broadcast becomes a row; a swipe to the right opens its app.
+	// A notification broadcast becomes a row; a swipe to the right opens its app.
 	@Test
 	public void messageRowOpensAppOnRightSwipe() {
 		View root = showOverlay();
@@ -227,7 +227,7 @@ public class SlideScreenTest {
 		}
 	}
 
-	// J8: a swipe to the left removes the row and the message area empties.
+	// A swipe to the left removes the row and the message area empties.
 	@Test
 	public void messageRowRemovedOnLeftSwipe() {
 		View root = showOverlay();
@@ -244,7 +244,7 @@ public class SlideScreenTest {
 		assertFalse(LockTestSupport.overlays().isEmpty());
 	}
 
-	// J8: with a passcode the same swipe asks for it on the passcode screen instead.
+	// With a passcode the same swipe asks for it on the passcode screen instead.
 	@Test
 	public void messageRowAsksForPasscodeWhenLocked() {
 		new UnlockStyleChecker(app).savePassword("1234", 0);
@@ -263,7 +263,7 @@ public class SlideScreenTest {
 		assertFalse(LockTestSupport.overlays().isEmpty());
 	}
 
-	// J9: the tool screen's grid launches a most-used app, its buttons drive the music service.
+	// The tool screen's grid launches a most-used app, its buttons drive the music service.
 	@Test
 	public void toolScreenLaunchesAppAndDrivesMusic() {
 		View root = showOverlay();
@@ -286,7 +286,7 @@ public class SlideScreenTest {
 		assertTrue(LockTestSupport.overlays().isEmpty());
 	}
 
-	// Rule: messages fill pages of three, newest first; the fourth goes to the second page.
+	// Messages fill pages of three, newest first; the fourth goes to the second page.
 	@Test
 	public void messagesFillPagesOfThree() {
 		View root = showOverlay();
@@ -311,7 +311,7 @@ public class SlideScreenTest {
 				.findViewById(R.id.message_item_summary)).getText().toString());
 	}
 
-	// Rule: the slide text at the largest size the slide style screen stores is drawn inside its view.
+	// The slide text at the largest size the slide style screen stores is drawn inside its view.
 	@Test
 	public void largestSlideTextIsDrawnWhole() {
 		new SettingsStore(app).putFloat("SLIDE_FONT_SIZE", 102f);
@@ -327,7 +327,7 @@ public class SlideScreenTest {
 		assertTrue(box[0] >= 0 && box[1] > box[0] && box[1] <= slide.getHeight());
 	}
 
-	// Rule: the shown plugin page is saved with its dot and is where the next overlay opens.
+	// The shown plugin page is saved with its dot and is where the next overlay opens.
 	@Test
 	public void dotIndexIsSavedAndRestored() {
 		View root = showOverlay();

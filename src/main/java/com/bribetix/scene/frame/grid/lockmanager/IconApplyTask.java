@@ -1,7 +1,5 @@
 package com.bribetix.scene.frame.grid.lockmanager;
 
-import android.graphics.drawable.Drawable;
-
 import com.bribetix.scene.frame.lovephotobt.R;
 
 /**
@@ -23,9 +21,8 @@ class IconApplyTask implements Runnable {
 			return;
 		if (task.manager.lockScreenView != null) {
 			try {
-				Drawable drawable = task.manager.context.getResources().getDrawable(R.drawable.android_phone);
-				item.icon = drawable;
-				task.manager.lockScreenView.onMusicEvent(item);
+				item.icon = task.manager.context.getResources().getDrawable(R.drawable.android_phone);
+				task.manager.lockScreenView.onMessageEvent(item);
 			} catch (Exception e) {
 			}
 		}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.Ringtone;
@@ -62,7 +61,7 @@ public class LockScreenManager extends Handler implements Observer {
 	private boolean pendingRefresh;
 	private static LockScreenManager instance = null;
 	private static final Object lock = new Object();
-	boolean unlockPending;
+	boolean updatePending;
 	private AdInfo adInfo;
 	private int unlockStyle;
 	private LayoutParams windowParams;
@@ -88,9 +87,9 @@ public class LockScreenManager extends Handler implements Observer {
 	AudioUtils ringerModeHelper;
 	LockHelper screenStateHelper;
 	CoverCache itemStore;
-	NotificationCache lockScreenStore;
+	NotificationCache notificationStore;
 	MusicCache musicPositionStore;
-	int retryCount;
+	int plugin;
 	int passwordStyle;
 	boolean active;
 	PreferenceStore prefs;
@@ -120,10 +119,10 @@ public class LockScreenManager extends Handler implements Observer {
 		windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		layoutInflater = LayoutInflater.from(this.context);
 		audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-		soundPool = new SoundPool(1, 2, 0);
+		soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
 		unlockSoundId = soundPool.load(this.context, R.raw.unlocker, 1);
 		itemStore = CoverCache.getInstance(LockerApplication.getInstance());
-		lockScreenStore = NotificationCache.getInstance(LockerApplication.getInstance());
+		notificationStore = NotificationCache.getInstance(LockerApplication.getInstance());
 		cleanStaleItems();
 		musicPositionStore = MusicCache.getInstance(this.context);
 		loadMusicPosition();
@@ -157,7 +156,7 @@ public class LockScreenManager extends Handler implements Observer {
 		if (inflateView != null) {
 			inflateResult = true;
 			lockScreenView = (SingleChildLayout) inflateView;
-			lockScreenView.onPageScrolled(unlockStyle, passwordStyle);
+			lockScreenView.setupScreens(unlockStyle, passwordStyle);
 			setWindowParams();
 		} else {
 			inflateResult = false;
@@ -177,14 +176,14 @@ public class LockScreenManager extends Handler implements Observer {
 			windowParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
 		}
 		windowParams.format = PixelFormat.RGBA_8888;
-		windowParams.width = -1;
-		windowParams.height = -1;
+		windowParams.width = LayoutParams.MATCH_PARENT;
+		windowParams.height = LayoutParams.MATCH_PARENT;
 
 		// Without a navigation bar, or below API 19, fixed window flags are used. Otherwise the
 		// view's system UI visibility is set and the window flags keep their default.
-		if (!hasNavBar || Build.VERSION.SDK_INT < 19) {
+		if (!hasNavBar || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			windowParams.flags = 1824;
-			if (Build.VERSION.SDK_INT > 18) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				windowParams.flags = windowParams.flags | 512 | 2;
 			}
 		} else {
@@ -227,9 +226,9 @@ public class LockScreenManager extends Handler implements Observer {
 		try {
 			Class systemPropertiesClass = Class
 					.forName("android.os.SystemProperties");
-			Method m = systemPropertiesClass.getMethod("get", new Class[] { String.class });
+			Method m = systemPropertiesClass.getMethod("get", String.class);
 			String navBarOverride = (String) m.invoke(systemPropertiesClass,
-					new Object[] { "qemu.hw.mainkeys" });
+					"qemu.hw.mainkeys");
 			if ("1".equals(navBarOverride)) {
 				showNavBar = false;
 			} else if ("0".equals(navBarOverride)) {
@@ -255,10 +254,10 @@ public class LockScreenManager extends Handler implements Observer {
 		switch (msg.what) {
 		case 1000001:
 			if (lockScreenView != null) {
-				lockScreenView.onMusicEvent(currentItem);
-				// unlockPending is cleared only once a view received the item; otherwise
+				lockScreenView.onMessageEvent(currentItem);
+				// updatePending is cleared only once a view received the item; otherwise
 				// showLockScreen replays it.
-				unlockPending = false;
+				updatePending = false;
 			}
 			break;
 		case 1000000:
@@ -278,7 +277,7 @@ public class LockScreenManager extends Handler implements Observer {
 					adItem.uuid = UUID.randomUUID().toString();
 					adItem.action = "ACTION_LOCKSCREEN_AD";
 					adItem.type = 3;
-					lockScreenView.onMusicEvent(adItem);
+					lockScreenView.onMessageEvent(adItem);
 					adPending = false;
 				}
 				break;
@@ -360,7 +359,7 @@ public class LockScreenManager extends Handler implements Observer {
 			// lockScreenShown is set only after lockScreenView is assigned and is cleared after it
 			// is nulled.
 			if (lockScreenShown && batteryInfo != null) {
-				lockScreenView.onScreenEvent(batteryInfo);
+				lockScreenView.onBatteryEvent(batteryInfo);
 			}
 		} else if (observable instanceof PackageObservable) {
 			refreshAppList();
@@ -406,12 +405,12 @@ public class LockScreenManager extends Handler implements Observer {
 					windowManager.addView(lockScreenView, windowParams);
 					lockScreenShown = true;
 					if (batteryInfo != null) {
-						lockScreenView.onScreenEvent(batteryInfo);
+						lockScreenView.onBatteryEvent(batteryInfo);
 					}
 					startPolling();
 					// Events that arrived while no view existed are replayed 2 s after the overlay
 					// appears.
-					if (unlockPending) {
+					if (updatePending) {
 						sendEmptyMessageDelayed(1000001, 2000L);
 					}
 					if (adPending) {
@@ -461,7 +460,7 @@ public class LockScreenManager extends Handler implements Observer {
 					lockScreenView.onReset();
 				}
 				LockUtils.restoreKeyguard(context);
-				LockUtils.setWallpaperBitmap(context, (Bitmap) null);
+				LockUtils.setWallpaperBitmap(context, null);
 			}
 			if (lockScreenView != null) {
 				lockScreenView = null;
@@ -480,7 +479,7 @@ public class LockScreenManager extends Handler implements Observer {
 	 * Stops MusicPlayerService, then reloads the music entry one second later on the application
 	 * handler.
 	 */
-	final void stopDismissService() {
+	final void stopMusicService() {
 		Intent serviceIntent = new Intent(context, MusicPlayerService.class);
 		context.stopService(serviceIntent);
 		LockerApplication.handler.postDelayed(new MusicPositionRetryTask(this), 1000L);        
@@ -490,7 +489,7 @@ public class LockScreenManager extends Handler implements Observer {
 		LockerApplication.handler.post(new AppListRefreshTask(this));
 	}
 
-	final void stopLockService() {
+	final void reloadNotifications() {
 		LockerApplication.handler.post(new LockServiceStopTask(this));
 	}
 
@@ -499,9 +498,8 @@ public class LockScreenManager extends Handler implements Observer {
 			String unlockRing;
 			try {
 				unlockRing = prefs.getString("UNLOCK_RING", "0");
-			} catch (Exception e2) {
-				int s = prefs.getInt("UNLOCK_RING", 0);
-				unlockRing = String.valueOf(s);
+			} catch (Exception e) {
+				unlockRing = String.valueOf(prefs.getInt("UNLOCK_RING", 0));
 			}
 			if ("1".equals(unlockRing)) {
 				if (!audioManager.isMusicActive()) {

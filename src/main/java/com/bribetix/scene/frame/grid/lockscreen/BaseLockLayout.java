@@ -21,7 +21,7 @@ import com.bribetix.scene.frame.grid.widget.ScreenInfo;
  */
 public class BaseLockLayout extends RelativeLayout {
 	public Context context;
-	protected ScreenInfo lockSettings;
+	protected ScreenInfo screenInfo;
 	protected SettingsStore prefStore;
 	protected LockSettings lockStyle;
 	protected PreferenceStore prefs;
@@ -36,7 +36,7 @@ public class BaseLockLayout extends RelativeLayout {
 	public BaseLockLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		lockSettings = ScreenInfo.getInstance();
+		screenInfo = ScreenInfo.getInstance();
 		prefStore = new SettingsStore(LockerApplication.getInstance());
 		lockStyle = LockSettings.getInstance(LockerApplication.getInstance());
 		prefs = new PreferenceStore(this.context);
@@ -50,9 +50,9 @@ public class BaseLockLayout extends RelativeLayout {
 		if (target != null) {
 			// Offsets of -50, 40, -30, 20, -10 px decay back to 0 between each step. Over 300ms
 			// and 9 intervals, each step takes about 33ms.
-			ObjectAnimator shakeAnim = ObjectAnimator.ofFloat(target, "translationX", new float[] { -50.0f,
+			ObjectAnimator shakeAnim = ObjectAnimator.ofFloat(target, "translationX", -50.0f,
 																									0, 40, 0, -30, 0, 20, 0, -10,
-																									0 });
+																									0);
 			shakeAnim.setDuration(300L);
 			shakeAnim.setInterpolator(new LinearInterpolator());
 			shakeAnim.start();

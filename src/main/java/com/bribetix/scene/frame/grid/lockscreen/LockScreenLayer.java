@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -58,15 +59,15 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 	/**
 	 * Subclasses react to message presence; setHasMessage calls this after storing the flag.
 	 */
-	abstract void updateMessageState(boolean f);
+	abstract void updateMessageState(boolean hasMessage);
 
 	public abstract void onShow();
 
 	public abstract void onReset();
 
-	public abstract void onMusicEvent(LockItem item);
+	public abstract void onMessageEvent(LockItem item);
 
-	public abstract void onScreenEvent(NotificationInfo info);
+	public abstract void onBatteryEvent(NotificationInfo info);
 
 	public abstract void update(boolean requestFocus, boolean restart);
 
@@ -115,8 +116,8 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 			openAppLayer.setVisibility(View.VISIBLE);
 			openAppLayer.setOnClickListener(this);
 		}
-		// 8 is View.GONE, so the dots take no space.
-		indicatorLayout.setVisibility(8);
+		// GONE, so the dots take no space.
+		indicatorLayout.setVisibility(View.GONE);
 		pluginAdapter = new ViewPagerAdapter(pluginViews);
 		pager.setAdapter(pluginAdapter);
 		setupPlugins();
@@ -157,8 +158,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 					.findViewById(R.id.battery);
 			calendarView.findViewById(R.id.plugin_calendar_text)
 					.setOnClickListener(this);
-			// 17 is Gravity.CENTER.
-			calendarView.setGravity(17);
+			calendarView.setGravity(Gravity.CENTER);
 			pluginViews.add(calendarView);
 			pluginCount += 1;
 		}
@@ -169,7 +169,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 				&& !prefStore.getBoolean("PLUGIN_CALENDAR", true)) {
 			onlyTextView = (LockPluginOnlyTextView) inflater.inflate(
 					R.layout.view_plugin_only_text, this, false);
-			onlyTextView.setGravity(17);
+			onlyTextView.setGravity(Gravity.CENTER);
 			pluginViews.add(onlyTextView);
 			pluginCount += 1;
 		}
@@ -177,7 +177,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 		if (prefStore.getBoolean("PLUGIN_COUNT_UP", true)) {
 			countupView = (LockPluginCountupView) inflater.inflate(
 					R.layout.view_plugin_countup, this, false);
-			countupView.setGravity(17);
+			countupView.setGravity(Gravity.CENTER);
 			pluginViews.add(countupView);
 			pluginCount += 1;
 		}
@@ -185,7 +185,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 		if (prefStore.getBoolean("PLUGIN_COUNT_DOWN", true)) {
 			countdownView = (LockPluginCountdownView) inflater.inflate(
 					R.layout.view_plugin_countdown, this, false);
-			countdownView.setGravity(17);
+			countdownView.setGravity(Gravity.CENTER);
 			pluginViews.add(countdownView);
 			pluginCount += 1;
 		}
@@ -196,8 +196,8 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 			// Dots are 8 dp with 5 dp padding. For example, at density 2.0 that gives 16 px dots
 			// and 10 px padding.
 			dot.setLayoutParams(new ViewGroup.LayoutParams(
-					(int) (8.0F * lockSettings.density),
-					(int) (8.0F * lockSettings.density)));
+					(int) (8.0F * screenInfo.density),
+					(int) (8.0F * screenInfo.density)));
 
 			if (prefStore.getInt("SCREEN_TOP_CONTENT_INDEX", 0) == i) {
 				selectedDot = dot;
@@ -206,10 +206,10 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 				dot.setBackgroundResource(R.drawable.dot_unselected);
 			}
 
-			dot.setPadding((int) (5.0f * lockSettings.density),
-					(int) (5.0f * lockSettings.density),
-					(int) (5.0f * lockSettings.density),
-					(int) (5.0f * lockSettings.density));
+			dot.setPadding((int) (5.0f * screenInfo.density),
+					(int) (5.0f * screenInfo.density),
+					(int) (5.0f * screenInfo.density),
+					(int) (5.0f * screenInfo.density));
 			indicatorLayout.addView(dot);
 		}
 		// The pager is told only after the whole page list has been rebuilt.
@@ -235,7 +235,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 			prefs.putBoolean("SHOW_APP_NOTICE", false);
 			if (workspace != null) {
 				workspace
-						.snapToScreen(workspace.getScreenOrder().indexOf(Long.valueOf(2L)));
+						.snapToScreen(workspace.getScreenOrder().indexOf(2L));
 			}
 			break;
 		}
@@ -281,7 +281,7 @@ public abstract class LockScreenLayer extends SlidingLayer implements View.OnCli
 					|| !TextUtils.isEmpty(message.summary)) {
 				messageWorkspace.addMessage(message);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

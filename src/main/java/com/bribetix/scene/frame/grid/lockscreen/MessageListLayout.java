@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bribetix.scene.frame.grid.lockmanager.LockItem;
@@ -23,7 +24,7 @@ public class MessageListLayout extends LinearLayout {
 	private ArrayList messages;
 	private int itemHeight;
 	private int messageCount;
-	private ScreenInfo messageLayoutConfig;
+	private ScreenInfo screenInfo;
 
 	public MessageListLayout(Context context) {
 		this(context, null);
@@ -41,9 +42,9 @@ public class MessageListLayout extends LinearLayout {
 	private void initViews(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.child_app_message, this, true);
 		itemHeight = getResources().getDimensionPixelSize(R.dimen.message_item_height);
-		messageLayoutConfig = ScreenInfo.getInstance();
+		screenInfo = ScreenInfo.getInstance();
 		// All three rows share one params object: full screen width and the item-height dimension.
-		LayoutParams params = new LayoutParams(messageLayoutConfig.screenWidth, itemHeight);
+		LayoutParams params = new LayoutParams(screenInfo.screenWidth, itemHeight);
 		firstMessage = (MessageItemView) findViewById(R.id.first_message_layout);
 		firstMessage.setLayoutParams(params);
 		secondMessage = (MessageItemView) findViewById(R.id.second_message_layout);
@@ -67,10 +68,10 @@ public class MessageListLayout extends LinearLayout {
 		return super.onInterceptTouchEvent(ev);
 	}
 
-	public void setOnMessageOpenOrClose(OnMessageOpenOrCloseListener listen) {
-		firstMessage.setOnMessageOpenOrClose(listen);
-		secondMessage.setOnMessageOpenOrClose(listen);
-		thirdMessage.setOnMessageOpenOrClose(listen);
+	public void setOnMessageOpenOrClose(OnMessageOpenOrCloseListener listener) {
+		firstMessage.setOnMessageOpenOrClose(listener);
+		secondMessage.setOnMessageOpenOrClose(listener);
+		thirdMessage.setOnMessageOpenOrClose(listener);
 	}
 
 	public boolean isAnyMessageOpen() {
@@ -78,23 +79,23 @@ public class MessageListLayout extends LinearLayout {
 	}
 
 	/**
-	 * setMessages must be called first. Visibility 4 is INVISIBLE and 0 is VISIBLE, so unused rows
+	 * setMessages must be called first. Unused rows are INVISIBLE rather than GONE, so they
 	 * keep their space.
 	 */
 	public void updateMessages() {
 		messageCount = messages.size();
 		if (messageCount == 0) {
-			firstMessage.setVisibility(4);
-			secondMessage.setVisibility(4);
-			thirdMessage.setVisibility(4);
+			firstMessage.setVisibility(View.INVISIBLE);
+			secondMessage.setVisibility(View.INVISIBLE);
+			thirdMessage.setVisibility(View.INVISIBLE);
 		} else if (messageCount == 1) {
 			setMessageFirst((LockItem) messages.get(0));
-			secondMessage.setVisibility(4);
-			thirdMessage.setVisibility(4);
+			secondMessage.setVisibility(View.INVISIBLE);
+			thirdMessage.setVisibility(View.INVISIBLE);
 		} else if (messageCount == 2) {
 			setMessageFirst((LockItem) messages.get(0));
 			setMessageSecond((LockItem) messages.get(1));
-			thirdMessage.setVisibility(4);
+			thirdMessage.setVisibility(View.INVISIBLE);
 		} else if (messageCount >= 3) {
 			setMessageFirst((LockItem) messages.get(0));
 			setMessageSecond((LockItem) messages.get(1));
@@ -104,16 +105,16 @@ public class MessageListLayout extends LinearLayout {
 
 	public void setMessageFirst(LockItem msg) {
 		firstMessage.setMessage(msg);
-		firstMessage.setVisibility(0);
+		firstMessage.setVisibility(View.VISIBLE);
 	}
 
 	public void setMessageSecond(LockItem msg) {
 		secondMessage.setMessage(msg);
-		secondMessage.setVisibility(0);
+		secondMessage.setVisibility(View.VISIBLE);
 	}
 
 	public void setMessageThird(LockItem msg) {
 		thirdMessage.setMessage(msg);
-		thirdMessage.setVisibility(0);
+		thirdMessage.setVisibility(View.VISIBLE);
 	}
 }

@@ -33,7 +33,7 @@ public class Workspace extends ScrollLayout {
 	private ArrayList screenOrder = new ArrayList<Long>();
 	private LockScreenLayer slidingLayout;
 	private SettingsStore prefStore;
-	private ScreenInfo lockSettings;
+	private ScreenInfo screenInfo;
 	private int messageHeight = 0;
 
 	public void setMessageHeight(int messageHeight) {
@@ -49,13 +49,13 @@ public class Workspace extends ScrollLayout {
 		this.context = context;
 		prefs = new PreferenceStore(this.context);
 		prefStore = new SettingsStore(LockerApplication.getInstance());
-		lockSettings = ScreenInfo.getInstance();
+		screenInfo = ScreenInfo.getInstance();
 	}
 
 	// screen ids: 0 = password screen, 1 = sliding content screen, 2 = tool screen
-	public void setupScreens(int style, int unlockStyle) {
-		this.lockStyle = style;
-		this.passwordStyle = unlockStyle;
+	public void setupScreens(int lockStyle, int passwordStyle) {
+		this.lockStyle = lockStyle;
+		this.passwordStyle = passwordStyle;
 		// Stays -1 when no password style matches, and then no password screen is added.
 		int passwordScreenId = -1;
 		if (lockStyle == 1
@@ -106,25 +106,22 @@ public class Workspace extends ScrollLayout {
 		// Ids are stored as Long, and the comparisons below unbox them.
 		Long id = (Long) screenOrder.get(currentScreen);
 		if (id == 0L) {
-			float rawY = ev.getRawY();
-			int screenHeight = lockSettings.screenHeight;
-			float density = lockSettings.density;
 			return false;
 		} else if (id == 1L) {
 			// The bottom-right 50dp square goes to the children. At density 2.0 that is a 100px
 			// square.
-			if (ev.getRawY() > lockSettings.screenHeight - lockSettings.density * 50.0F &&
-					ev.getRawX() > lockSettings.screenWidth - lockSettings.density * 50.0F) {
+			if (ev.getRawY() > screenInfo.screenHeight - screenInfo.density * 50.0F &&
+					ev.getRawX() > screenInfo.screenWidth - screenInfo.density * 50.0F) {
 				return false;
 			}
 			int margin = getResources().getDimensionPixelSize(R.dimen.screen_save_margin_tb);
-			int bottomPadding = getResources().getDimensionPixelSize(R.dimen.lock_screen_plugin_height);
+			int pluginHeight = getResources().getDimensionPixelSize(R.dimen.lock_screen_plugin_height);
 
-			if (ev.getRawY() < margin + bottomPadding) {
+			if (ev.getRawY() < margin + pluginHeight) {
 				return false;
 			}
 			// The top band (margin + plugin height + messageHeight) also goes to the children.
-			if (ev.getRawY() < margin + bottomPadding + messageHeight) {
+			if (ev.getRawY() < margin + pluginHeight + messageHeight) {
 				return false;
 			}
 			// Within the delay after the last unlock, this is treated as no password (0). This
@@ -234,15 +231,15 @@ public class Workspace extends ScrollLayout {
 		}
 	}
 
-	public void onMusicEvent(LockItem music) {
+	public void onMessageEvent(LockItem message) {
 		if (slidingLayout != null) {
-			slidingLayout.onMusicEvent(music);
+			slidingLayout.onMessageEvent(message);
 		}
 	}
 
-	public void onScreenEvent(NotificationInfo msg) {
+	public void onBatteryEvent(NotificationInfo info) {
 		if (slidingLayout != null) {
-			slidingLayout.onScreenEvent(msg);
+			slidingLayout.onBatteryEvent(info);
 		}
 	}
 

@@ -99,9 +99,9 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 		filter.addAction( "close" );
 		registerReceiver( controlReceiver, filter );
 		noisyReceiver = new NoisyReceiver( );
-		IntentFilter filter1 = new IntentFilter( );
-		filter1.addAction( AudioManager.ACTION_AUDIO_BECOMING_NOISY );
-		registerReceiver( noisyReceiver, filter1 );
+		IntentFilter noisyFilter = new IntentFilter( );
+		noisyFilter.addAction( AudioManager.ACTION_AUDIO_BECOMING_NOISY );
+		registerReceiver( noisyReceiver, noisyFilter );
 		// A saved position past the end of the playlist leaves dataSource null and shows no
 		// notification.
 		if ( playlist.size( ) > position )
@@ -172,32 +172,32 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 		compactView.setTextViewText( R.id.text, artist );
 		// Each button broadcasts an action registered in onCreate; MUSIC_FLAG selects the case in
 		// MusicControlReceiver: 1 play/pause, 2 next, 3 previous, 4 mode, 5 close.
-		Intent intent2 = new Intent( "play" );
-		intent2.putExtra( "MUSIC_FLAG", 1 );
+		Intent playIntent = new Intent( "play" );
+		playIntent.putExtra( "MUSIC_FLAG", 1 );
 		// All request codes are 0, but the actions differ, so each PendingIntent stays distinct.
-		PendingIntent broadcast = PendingIntent.getBroadcast( MusicPlayerService.this, 0, intent2, 0 );
-		contentView.setOnClickPendingIntent( R.id.iv_pause, broadcast );
-		compactView.setOnClickPendingIntent( R.id.iv_pause, broadcast );
-		Intent intent4 = new Intent( "next" );
-		intent4.putExtra( "MUSIC_FLAG", 2 );
-		PendingIntent broadcast1 = PendingIntent.getBroadcast( MusicPlayerService.this, 0, intent4, 0 );
-		contentView.setOnClickPendingIntent( R.id.iv_next, broadcast1 );
-		compactView.setOnClickPendingIntent( R.id.iv_next, broadcast1 );
-		Intent intent6 = new Intent( "prev" );
-		intent6.putExtra( "MUSIC_FLAG", 3 );
-		PendingIntent broadcast2 = PendingIntent.getBroadcast( MusicPlayerService.this, 0, intent6, 0 );
-		contentView.setOnClickPendingIntent( R.id.iv_previous, broadcast2 );
-		compactView.setOnClickPendingIntent( R.id.iv_previous, broadcast2 );
-		Intent intent8 = new Intent( "con" );
-		intent8.putExtra( "MUSIC_FLAG", 4 );
-		PendingIntent broadcast3 = PendingIntent.getBroadcast( MusicPlayerService.this, 0, intent8, 0 );
-		contentView.setOnClickPendingIntent( R.id.iv_control, broadcast3 );
-		compactView.setOnClickPendingIntent( R.id.iv_control, broadcast3 );
-		Intent intent10 = new Intent( "close" );
-		intent10.putExtra( "MUSIC_FLAG", 5 );
-		PendingIntent broadcast4 = PendingIntent.getBroadcast( MusicPlayerService.this, 0, intent10, 0 );
-		contentView.setOnClickPendingIntent( R.id.iv_close, broadcast4 );
-		compactView.setOnClickPendingIntent( R.id.iv_close, broadcast4 );
+		PendingIntent pendingPlay = PendingIntent.getBroadcast( MusicPlayerService.this, 0, playIntent, 0 );
+		contentView.setOnClickPendingIntent( R.id.iv_pause, pendingPlay );
+		compactView.setOnClickPendingIntent( R.id.iv_pause, pendingPlay );
+		Intent nextIntent = new Intent( "next" );
+		nextIntent.putExtra( "MUSIC_FLAG", 2 );
+		PendingIntent pendingNext = PendingIntent.getBroadcast( MusicPlayerService.this, 0, nextIntent, 0 );
+		contentView.setOnClickPendingIntent( R.id.iv_next, pendingNext );
+		compactView.setOnClickPendingIntent( R.id.iv_next, pendingNext );
+		Intent previousIntent = new Intent( "prev" );
+		previousIntent.putExtra( "MUSIC_FLAG", 3 );
+		PendingIntent pendingPrevious = PendingIntent.getBroadcast( MusicPlayerService.this, 0, previousIntent, 0 );
+		contentView.setOnClickPendingIntent( R.id.iv_previous, pendingPrevious );
+		compactView.setOnClickPendingIntent( R.id.iv_previous, pendingPrevious );
+		Intent modeIntent = new Intent( "con" );
+		modeIntent.putExtra( "MUSIC_FLAG", 4 );
+		PendingIntent pendingMode = PendingIntent.getBroadcast( MusicPlayerService.this, 0, modeIntent, 0 );
+		contentView.setOnClickPendingIntent( R.id.iv_control, pendingMode );
+		compactView.setOnClickPendingIntent( R.id.iv_control, pendingMode );
+		Intent closeIntent = new Intent( "close" );
+		closeIntent.putExtra( "MUSIC_FLAG", 5 );
+		PendingIntent pendingClose = PendingIntent.getBroadcast( MusicPlayerService.this, 0, closeIntent, 0 );
+		contentView.setOnClickPendingIntent( R.id.iv_close, pendingClose );
+		compactView.setOnClickPendingIntent( R.id.iv_close, pendingClose );
 		// A fixed id lets later notify and cancel calls act on this same notification.
 		startForeground( notificationId, notification );
 	}

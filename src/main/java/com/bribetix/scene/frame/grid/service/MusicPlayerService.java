@@ -272,28 +272,28 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 	{
 		if ( null != intent )
 		{
-			String ACTION = intent.getStringExtra( "status" );
-			if ( !TextUtils.isEmpty( ACTION ) )
+			String status = intent.getStringExtra( "status" );
+			if ( !TextUtils.isEmpty( status ) )
 			{
-				if ( "play".equals( ACTION ) )
+				if ( "play".equals( status ) )
 				{
 					togglePlayPause( );
 					setPlayPauseIcon( R.drawable.music_pause );
 					updatePlayModeIcon( );
 				}
-				else if ( "stop".equals( ACTION ) )
+				else if ( "stop".equals( status ) )
 				{
 					togglePlayPause( );
 					setPlayPauseIcon( R.drawable.music_play );
 					updatePlayModeIcon( );
 				}
-				else if ( "prev".equals( ACTION ) )
+				else if ( "prev".equals( status ) )
 				{
 					playPrevious( );
 					setPlayPauseIcon( R.drawable.music_pause );
 					updatePlayModeIcon( );
 				}
-				else if ( "next".equals( ACTION ) )
+				else if ( "next".equals( status ) )
 				{
 					playNext( );
 					setPlayPauseIcon( R.drawable.music_pause );

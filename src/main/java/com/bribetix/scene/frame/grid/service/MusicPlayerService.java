@@ -137,7 +137,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 		notification.contentIntent = contentIntent;
 		// Below API 16 there is no expanded view, so a second copy of the compact layout becomes
 		// the content view.
-		if ( Build.VERSION.SDK_INT >= 16 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
 		{
 			contentView = new RemoteViews( getPackageName( ), R.layout.big_notification );
 			notification.bigContentView = contentView;
@@ -149,7 +149,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
 		}
 		// Ongoing, so it cannot be swiped away while the service runs.
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
-		if ( Build.VERSION.SDK_INT >= 21 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
 		{
 			contentView.setImageViewResource( R.id.iv_bg, R.drawable.background_music );
 			compactView.setImageViewResource( R.id.iv_bg, R.drawable.background_music );

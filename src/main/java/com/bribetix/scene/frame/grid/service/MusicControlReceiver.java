@@ -79,9 +79,9 @@ class MusicControlReceiver extends BroadcastReceiver
 				if ( service.settings.playMode > 3 )
 					service.settings.playMode = 1;
 				service.updatePlayModeIcon( );
-				Intent intent1 = new Intent( "com.diylocker.music.control" );
-				intent1.putExtra( "control", service.settings.playMode );
-				service.sendBroadcast( intent1 );
+				Intent modeIntent = new Intent( "com.diylocker.music.control" );
+				modeIntent.putExtra( "control", service.settings.playMode );
+				service.sendBroadcast( modeIntent );
 			}
 			break;
 			

@@ -89,8 +89,7 @@ class MusicControlReceiver extends BroadcastReceiver
 			if ( !LockUtils.isPhoneBusy( ) )
 			{
 				// Removes the notification and reports playback as stopped.
-				Intent nIntent = new Intent( "ACTION_CHANGE_MUSIC" );
-				service.sendBroadcast( nIntent );
+				service.sendBroadcast( new Intent( "ACTION_CHANGE_MUSIC" ) );
 				service.settings.playing = false;
 				service.broadcastPlayState( );
 				service.setPlayPauseIcon( R.drawable.music_play );

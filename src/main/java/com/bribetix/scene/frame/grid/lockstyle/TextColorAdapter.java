@@ -25,21 +25,21 @@ public class TextColorAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getColor(arg0);
+	public Object getItem(int position) {
+		return getColor(position);
 	}
 
-	public Integer getColor(int arg0) {
-		return FontPaths.colorResIds[arg0];
-	}
-
-	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public Integer getColor(int position) {
+		return FontPaths.colorResIds[position];
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = fragment.inflater.inflate(R.layout.view_text_color, null);
 		}

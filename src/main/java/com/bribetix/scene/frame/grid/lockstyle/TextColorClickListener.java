@@ -17,7 +17,7 @@ class TextColorClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Resolves the resource id to a color before handing it to the activity.
 		final int pos = (Integer) imageView.getTag();
 		adapter.fragment.activity

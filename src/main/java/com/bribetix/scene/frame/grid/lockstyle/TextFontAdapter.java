@@ -23,21 +23,21 @@ public class TextFontAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getFontName(arg0);
+	public Object getItem(int position) {
+		return getFontName(position);
 	}
 
-	public String getFontName(int arg0) {
-		return FontPaths.fontAssets[arg0];
-	}
-
-	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public String getFontName(int position) {
+		return FontPaths.fontAssets[position];
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = fragment.inflater.inflate(R.layout.view_type_face, null);
 		}

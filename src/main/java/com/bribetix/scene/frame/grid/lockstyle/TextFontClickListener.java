@@ -15,7 +15,7 @@ class TextFontClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The tag is the fontAssets index. setFontByIndex treats 0 as the default typeface.
 		final int pos = (Integer) textView.getTag();
 		adapter.fragment.activity.setFontByIndex(pos);

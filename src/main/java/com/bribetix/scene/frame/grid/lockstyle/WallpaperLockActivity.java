@@ -38,8 +38,8 @@ public class WallpaperLockActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setContentView(int viewId) {
-		super.setContentView(viewId);
+	public void setContentView(int layoutResId) {
+		super.setContentView(layoutResId);
 		findBackgroundViews();
 	}
 

@@ -26,10 +26,10 @@ public class TextColorAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getColor(position);
+		return getColorResId(position);
 	}
 
-	public Integer getColor(int position) {
+	public Integer getColorResId(int position) {
 		return FontPaths.colorResIds[position];
 	}
 
@@ -49,7 +49,7 @@ public class TextColorAdapter extends BaseAdapter {
 		// position.
 		imageView.setOnClickListener(new TextColorClickListener(this, imageView));
 		imageView.setTag(position);
-		imageView.setImageResource(getColor(position));
+		imageView.setImageResource(getColorResId(position));
 		return view;
 	}
 

@@ -38,7 +38,7 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 	private String confirmPasscode = "";
 	private View cancelButton;
 	private UnlockStyleChecker passwordManager;
-	private Handler handler2 = new Handler();
+	private Handler handler = new Handler();
 	String inputBuffer = "";
 
 	private InputState inputState = InputState.NONE;
@@ -60,11 +60,11 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 
 		gridView = (LockGridPictureView) findViewById(R.id.grid_locker);
 		gridView.setOnPictureListener(this);
-		final ZTBottomBtns zan = (ZTBottomBtns) findViewById(R.id.button_linear);
-		zan.setPositiveBtnClickListener(this);
-		zan.setCancelBtnClickListener(this);
-		positiveButton = zan.getPositiviBtn();
-		cancelButton = zan.getCancelBtn();
+		final ZTBottomBtns bottomButtons = (ZTBottomBtns) findViewById(R.id.button_linear);
+		bottomButtons.setPositiveBtnClickListener(this);
+		bottomButtons.setCancelBtnClickListener(this);
+		positiveButton = bottomButtons.getPositiviBtn();
+		cancelButton = bottomButtons.getCancelBtn();
 
 		tipView = (TextView) findViewById(R.id.number_tip);
 		if (verifyMode) {
@@ -73,8 +73,8 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 		} else {
 			// PASSWORD_SET_TITLE is a one-shot flag. It is cleared as soon as the title has been
 			// switched.
-			final boolean yn = appPrefs.getBoolean("PASSWORD_SET_TITLE", false);
-			if (yn) {
+			final boolean passwordSetTitle = appPrefs.getBoolean("PASSWORD_SET_TITLE", false);
+			if (passwordSetTitle) {
 				setTitle(R.string.change_password);
 				appPrefs.putBoolean("PASSWORD_SET_TITLE", false);
 			}
@@ -160,7 +160,7 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 				cancelButton.setVisibility(View.GONE);
 				inputState = InputState.NeedToConfirm;
 				tipView.setText(R.string.type_passcode_again);
-				handler2.postDelayed(new PasscodeEnteredTask(this), 200L);
+				handler.postDelayed(new PasscodeEnteredTask(this), 200L);
 			} else {
 				showDigits(passcode.length());
 			}
@@ -191,7 +191,7 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 					confirmPasscode = "";
 					tipView.setText(R.string.draw_pattern_wrong);
 					showDigits(0);
-					handler2.postDelayed(new PasscodeMismatchTask(this), 200L);
+					handler.postDelayed(new PasscodeMismatchTask(this), 200L);
 				}
 			} else {
 				cancelButton.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 	}
 
 	@Override
-	public void onKeyReleased(int type) {
+	public void onKeyReleased(int code) {
 		// Only a four-digit buffer is checked. The time passcode is accepted only when
 		// TIME_PASSCODE is on. A longer buffer is cleared, and a shorter one is left alone.
 		if (inputBuffer.length() == 4) {
@@ -274,7 +274,7 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 							inputBuffer))) {
 				finishVerification();
 			} else {
-				handler2.postDelayed(new VerifyFailedTask(this),
+				handler.postDelayed(new VerifyFailedTask(this),
 						100L);
 			}
 		} else if (inputBuffer.length() > 4) {
@@ -298,8 +298,8 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 			} else {
 
 				// CLOSE_DIYLOCKER is a one-shot flag and is cleared once used.
-				final boolean yn = appPrefs.getBoolean("CLOSE_DIYLOCKER", false);
-				if (yn) {
+				final boolean closeDiyLocker = appPrefs.getBoolean("CLOSE_DIYLOCKER", false);
+				if (closeDiyLocker) {
 					setResult(Activity.RESULT_OK, getIntent());
 					finish();
 					appPrefs.putBoolean("CLOSE_DIYLOCKER", false);

@@ -83,8 +83,7 @@ public class LockGPicturePasswordActivity extends WallpaperLockActivity implemen
 		// The dots and the grid both take their color from lockSettings.passcodeColor.
 		// GRID_PICTURE_SCALE falls back to 1 when unset.
 		tipColor = lockSettings.passcodeColor;
-		final float si = 1f;
-		final float scale = appPrefs.getFloat("GRID_PICTURE_SCALE", si);
+		final float scale = appPrefs.getFloat("GRID_PICTURE_SCALE", 1f);
 		gridView.setup(1f, scale, tipColor, true);
 		// From state NONE with code -1, this moves to NeedToInput, hides the positive button and
 		// shows the prompt. showDigits(0) then empties the indicators.

@@ -26,11 +26,11 @@ public class LockPatternCategoryActivity extends BasePatternActivity implements
 		OnClickListener {
 	int selectedRow;
 	int selectedColumn;
-	private final ArrayList selectedItems = new ArrayList<>();
+	private final ArrayList pages = new ArrayList<>();
 	Handler handler = new Handler();
 	LockSettings lockerInfo;
 	SettingsStore appHelper;
-	ScreenInfo patternSettings;
+	ScreenInfo screenInfo;
 	LockPatternDemo patternDemo;
 
 	@Override
@@ -39,24 +39,24 @@ public class LockPatternCategoryActivity extends BasePatternActivity implements
 		setContentView(R.layout.activity_lock_pattern_category);
 		appHelper = new SettingsStore(this);
 		lockerInfo = LockSettings.getInstance(getApplicationContext());
-		patternSettings = ScreenInfo.getInstance();
+		screenInfo = ScreenInfo.getInstance();
 		patternDemo = (LockPatternDemo) findViewById(R.id.pattern);
-		patternDemo.setup(1f, patternSettings.patternSize, "PATTERN_IN_APP");
+		patternDemo.setup(1f, screenInfo.patternSize, "PATTERN_IN_APP");
 		patternDemo.invalidate();
 
 		// Pages are added in a fixed order that differs from their newInstance arguments. List
 		// position is not the category number.
-		selectedItems.add(PatternCategoryPage.newInstance(5));
-		selectedItems.add(PatternCategoryPage.newInstance(4));
-		selectedItems.add(PatternCategoryPage.newInstance(6));
-		selectedItems.add(PatternCategoryPage.newInstance(7));
-		selectedItems.add(PatternCategoryPage.newInstance(3));
-		selectedItems.add(PatternCategoryPage.newInstance(2));
-		selectedItems.add(PatternCategoryPage.newInstance(1));
-		selectedItems.add(PatternCategoryPage.newInstance(0));
+		pages.add(PatternCategoryPage.newInstance(5));
+		pages.add(PatternCategoryPage.newInstance(4));
+		pages.add(PatternCategoryPage.newInstance(6));
+		pages.add(PatternCategoryPage.newInstance(7));
+		pages.add(PatternCategoryPage.newInstance(3));
+		pages.add(PatternCategoryPage.newInstance(2));
+		pages.add(PatternCategoryPage.newInstance(1));
+		pages.add(PatternCategoryPage.newInstance(0));
 
 		final ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), selectedItems, new int[] {
+		pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), pages, new int[] {
 				R.string.pattern_category_5, R.string.pattern_category_4, R.string.pattern_category_6,
 				R.string.pattern_category_7, R.string.pattern_category_3, R.string.pattern_category_2,
 				R.string.pattern_category_1, R.string.pattern_category_0 }));

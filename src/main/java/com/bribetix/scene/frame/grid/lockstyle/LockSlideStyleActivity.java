@@ -97,9 +97,9 @@ public class LockSlideStyleActivity extends WallpaperLockActivity implements
 		pluginHeight = getResources().getDimensionPixelOffset(
 				R.dimen.lock_screen_plugin_height);
 		final RelativeLayout pluginStyleLayout = (RelativeLayout) findViewById(R.id.plugin_cover_bg);
-		final RelativeLayout.LayoutParams prd = (RelativeLayout.LayoutParams) pluginStyleLayout.getLayoutParams();
-		prd.height = pluginHeight;
-		pluginStyleLayout.setLayoutParams(prd);
+		final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pluginStyleLayout.getLayoutParams();
+		layoutParams.height = pluginHeight;
+		pluginStyleLayout.setLayoutParams(layoutParams);
 		if (getIntent() != null) {
 			fromMixStyle = getIntent().getBooleanExtra("REQUEST_FROM_MIXSTYLE",
 					false);

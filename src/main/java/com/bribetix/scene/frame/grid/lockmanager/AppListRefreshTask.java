@@ -17,12 +17,12 @@ class AppListRefreshTask implements Runnable {
     @Override
     public void run() {
 		try {
-			manager.itemStore.loadTopCovers(LockScreenManager.pendingItems);
+			manager.itemStore.loadTopCovers(LockScreenManager.topApps);
 			// Walks backwards so removing an entry does not shift indices not yet visited.
-			for (int i = LockScreenManager.pendingItems.size() - 1; i >= 0; i--) {
-				CoverEntry entry = (CoverEntry) LockScreenManager.pendingItems.get(i);
+			for (int i = LockScreenManager.topApps.size() - 1; i >= 0; i--) {
+				CoverEntry entry = (CoverEntry) LockScreenManager.topApps.get(i);
 				if (!LockUtils.isInstalled(manager.context, entry.pkgName)) {
-					LockScreenManager.pendingItems.remove(i);
+					LockScreenManager.topApps.remove(i);
 					manager.itemStore.removeByPackage(entry.pkgName);
 				}
 			}			

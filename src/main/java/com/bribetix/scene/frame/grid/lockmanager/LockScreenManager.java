@@ -73,14 +73,14 @@ public class LockScreenManager extends Handler implements Observer {
 	private LayoutInflater layoutInflater;
 	private int unlockSoundId;
 	private boolean screenOn;
-	public static MusicEntry musicPlayer;
+	public static MusicEntry currentMusic;
 	public static LockerConfig lockerConfig;
 	private boolean hasNavBar= false;
 	/**
 	 * Filled and pruned both by the startup cleaner thread and by refresh tasks on the application
 	 * handler.
 	 */
-	public static ArrayList pendingItems= new ArrayList();
+	public static ArrayList topApps= new ArrayList();
 	boolean callActive;
 	Context context;
 	SettingsStore preferences;
@@ -104,7 +104,7 @@ public class LockScreenManager extends Handler implements Observer {
 
 	/**
 	 * The cleaner and music loads start on their own threads before the observers are registered,
-	 * so update() may run before pendingItems or musicPlayer are filled.
+	 * so update() may run before topApps or currentMusic are filled.
 	 */
 	private LockScreenManager(Context context) {
 		this.keyguardVisible = true;

@@ -1,7 +1,7 @@
 package com.bribetix.scene.frame.grid.lockmanager;
 
 /**
- * Runs on a worker thread and sets the static musicPlayer from MUSIC_PLAYER_POS, default 0.
+ * Runs on a worker thread and sets the static currentMusic from MUSIC_PLAYER_POS, default 0.
  */
 class MusicPositionLoadTask implements Runnable {
     final LockScreenManager manager;
@@ -12,6 +12,6 @@ class MusicPositionLoadTask implements Runnable {
 
     @Override
     public void run() {
-    	manager.musicPlayer = manager.musicPositionStore.getItem(manager.prefs.getInt("MUSIC_PLAYER_POS", 0));
+    	manager.currentMusic = manager.musicPositionStore.getItem(manager.prefs.getInt("MUSIC_PLAYER_POS", 0));
     }
 }

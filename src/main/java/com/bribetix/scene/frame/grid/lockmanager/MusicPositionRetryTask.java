@@ -14,7 +14,7 @@ class MusicPositionRetryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			manager.musicPlayer = manager.musicPositionStore
+			manager.currentMusic = manager.musicPositionStore
 					.getItem(manager.prefs.getInt("MUSIC_PLAYER_POS", 0));
 		} catch (Exception e) {
 		}

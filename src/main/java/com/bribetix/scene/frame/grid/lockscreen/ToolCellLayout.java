@@ -16,7 +16,7 @@ import com.bribetix.scene.frame.grid.widget.AppGridAdapter;
 import com.bribetix.scene.frame.lovephotobt.R;
 
 /**
- * Lock screen tool page with music controls and a grid of LockScreenManager.pendingItems. Each
+ * Lock screen tool page with music controls and a grid of LockScreenManager.topApps. Each
  * control sends a start intent to MusicPlayerService and updates its icon right away.
  */
 public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
@@ -24,7 +24,7 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 	 * Field initializers run after the superclass constructor, so the inherited context is already
 	 * set here.
 	 */
-	private AppGridAdapter adapter = new AppGridAdapter(LockScreenManager.pendingItems, context);
+	private AppGridAdapter adapter = new AppGridAdapter(LockScreenManager.topApps, context);
 	private ImageView controlImage;
 	private ImageView playImage;
 	private GridView appGrid;
@@ -53,14 +53,14 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 		}else{
 			playImage.setImageResource(R.drawable.music_play_big);
 		}
-		// Placeholder artist and title are written into the shared musicPlayer object, so any
+		// Placeholder artist and title are written into the shared currentMusic object, so any
 		// other reader of it sees them too.
-		if (LockScreenManager.musicPlayer != null) {
-			if (TextUtils.isEmpty(LockScreenManager.musicPlayer.artist))
-				LockScreenManager.musicPlayer.artist = getResources().getString(R.string.unknow_artist);
-			if (TextUtils.isEmpty(LockScreenManager.musicPlayer.title))
-				LockScreenManager.musicPlayer.title = getResources().getString(R.string.unknow_song);
-			musicNoticeView.setText(LockScreenManager.musicPlayer.title + "-" + LockScreenManager.musicPlayer.artist);
+		if (LockScreenManager.currentMusic != null) {
+			if (TextUtils.isEmpty(LockScreenManager.currentMusic.artist))
+				LockScreenManager.currentMusic.artist = getResources().getString(R.string.unknow_artist);
+			if (TextUtils.isEmpty(LockScreenManager.currentMusic.title))
+				LockScreenManager.currentMusic.title = getResources().getString(R.string.unknow_song);
+			musicNoticeView.setText(LockScreenManager.currentMusic.title + "-" + LockScreenManager.currentMusic.artist);
 		}
 		updatePlayModeIcon();
 		musicNoticeView.setOnClickListener(this);
@@ -70,7 +70,7 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 		this.findViewById(R.id.music_control_layout).setOnClickListener(this);
 		appGrid.setAdapter(adapter);
 		// Checked only once, at inflate time. Items added later do not bring the header back.
-		if(LockScreenManager.pendingItems.size() == 0){
+		if(LockScreenManager.topApps.size() == 0){
 			commonUsedView.setVisibility(View.GONE);
 		}
 	}
@@ -97,7 +97,7 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 		}
 		// With no player, every control shakes the notice text instead of sending a command.
 		case R.id.music_prev_layout: {
-			if (LockScreenManager.musicPlayer == null) {
+			if (LockScreenManager.currentMusic == null) {
 				animateShake(musicNoticeView);
 				break;
 			}
@@ -110,7 +110,7 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 			break;
 		}
 		case R.id.music_play_layout: {
-			if (LockScreenManager.musicPlayer == null) {
+			if (LockScreenManager.currentMusic == null) {
 				animateShake(musicNoticeView);
 				break;
 			}
@@ -133,7 +133,7 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 			break;
 		}
 		case R.id.music_next_layout: {
-			if (LockScreenManager.musicPlayer == null) {
+			if (LockScreenManager.currentMusic == null) {
 				animateShake(musicNoticeView);
 				break;
 			}
@@ -144,7 +144,7 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 			break;
 		}
 		case R.id.music_control_layout: {
-			if (LockScreenManager.musicPlayer == null) {
+			if (LockScreenManager.currentMusic == null) {
 				animateShake(musicNoticeView);
 				break;
 			}

@@ -66,7 +66,7 @@ public class SlideScreenTest {
 		for (Class<?> c : new Class<?>[] { LockSettings.class, LockHelper.class, MusicCache.class }) {
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
-		LockScreenManager.pendingItems.clear();
+		LockScreenManager.topApps.clear();
 		app = RuntimeEnvironment.getApplication();
 		LockTestSupport.install(CHAT);
 		// A saved play list of one song and one most-used app; the lock manager reads both on
@@ -83,10 +83,10 @@ public class SlideScreenTest {
 		CoverCacheHelper covers = new CoverCacheHelper(app);
 		covers.getWritableDatabase().insert("covercache", null, cover);
 		covers.close();
-		LockScreenManager.musicPlayer = null;
+		LockScreenManager.currentMusic = null;
 		LockTestSupport.startService();
-		for (int i = 0; i < 100 && (LockScreenManager.musicPlayer == null
-				|| LockScreenManager.pendingItems.isEmpty()); i++) {
+		for (int i = 0; i < 100 && (LockScreenManager.currentMusic == null
+				|| LockScreenManager.topApps.isEmpty()); i++) {
 			Thread.sleep(20);
 		}
 	}

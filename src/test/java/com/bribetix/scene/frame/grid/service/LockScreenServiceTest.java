@@ -74,7 +74,7 @@ public class LockScreenServiceTest {
 		shadowOf(app.getPackageManager()).removePackage("com.example.gone");
 		broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
 		List<String> apps = new ArrayList<>();
-		for (Object entry : LockScreenManager.pendingItems) {
+		for (Object entry : LockScreenManager.topApps) {
 			apps.add(((CoverEntry) entry).pkgName);
 		}
 		assertEquals(List.of("com.example.kept"), apps);
@@ -90,7 +90,7 @@ public class LockScreenServiceTest {
 		install("com.example.kept");
 		LockTestSupport.startService();
 		broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
-		assertEquals(1700000000000L, ((CoverEntry) LockScreenManager.pendingItems.get(0)).firstTime);
+		assertEquals(1700000000000L, ((CoverEntry) LockScreenManager.topApps.get(0)).firstTime);
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class BaseLockLayout extends RelativeLayout {
 	public Context context;
 	protected ScreenInfo screenInfo;
 	protected SettingsStore prefStore;
-	protected LockSettings lockStyle;
+	protected LockSettings lockSettings;
 	protected PreferenceStore prefs;
 	protected int passwordStyle = 0;
 	protected LayoutInflater inflater;
@@ -38,7 +38,7 @@ public class BaseLockLayout extends RelativeLayout {
 		this.context = context;
 		screenInfo = ScreenInfo.getInstance();
 		prefStore = new SettingsStore(LockerApplication.getInstance());
-		lockStyle = LockSettings.getInstance(LockerApplication.getInstance());
+		lockSettings = LockSettings.getInstance(LockerApplication.getInstance());
 		prefs = new PreferenceStore(this.context);
 		inflater = LayoutInflater.from(this.context);
 		// Read only here, so later preference changes are not seen by an existing instance.

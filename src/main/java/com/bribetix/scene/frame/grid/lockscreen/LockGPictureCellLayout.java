@@ -38,7 +38,7 @@ public class LockGPictureCellLayout extends LockPasswordView {
 		diyForgotView = findViewById(R.id.password_style_layout);
 		LockGridPictureView keypad = (LockGridPictureView) findViewById(R.id.grid_locker);
 		keypad.setOnPictureListener(new PinPadListener(this));
-		keypad.setup(1f, prefStore.getFloat("GRID_PICTURE_SCALE", 1f), lockStyle.passcodeColor, true);
+		keypad.setup(1f, prefStore.getFloat("GRID_PICTURE_SCALE", 1f), lockSettings.passcodeColor, true);
 		updateIndicator(0);
 	}
 
@@ -48,7 +48,7 @@ public class LockGPictureCellLayout extends LockPasswordView {
 	void updateIndicator(int size) {
 		for (int i = 0; i < indicatorView.getChildCount(); i++) {
 			InputImageView dot = (InputImageView) indicatorView.getChildAt(i);
-			dot.setColor(lockStyle.passcodeColor);
+			dot.setColor(lockSettings.passcodeColor);
 			dot.setmHasPut(i < size);
 		}
 	}

@@ -48,7 +48,7 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 		commonUsedView = (TextView) findViewById(R.id.common_used);
 		// The button shows the next action: the pause icon while playing, the play icon while
 		// stopped.
-		if(lockStyle.playing){
+		if(lockSettings.playing){
 			playImage.setImageResource(R.drawable.music_pause_big);
 		}else{
 			playImage.setImageResource(R.drawable.music_play_big);
@@ -77,11 +77,11 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 
 	// play modes: 1 = in order, 2 = single, 3 = random
 	private void updatePlayModeIcon() {
-		if (lockStyle.playMode == 1) {
+		if (lockSettings.playMode == 1) {
 			controlImage.setImageResource(R.drawable.music_play_order_big);
-		} else if (lockStyle.playMode == 2) {
+		} else if (lockSettings.playMode == 2) {
 			controlImage.setImageResource(R.drawable.music_play_single_big);
-		} else if (lockStyle.playMode == 3) {
+		} else if (lockSettings.playMode == 3) {
 			controlImage.setImageResource(R.drawable.music_play_random_big);
 		}
 	}
@@ -101,7 +101,7 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 				animateShake(musicNoticeView);
 				break;
 			}
-			// Prev and next assume playback goes on and show the pause icon. lockStyle.playing is
+			// Prev and next assume playback goes on and show the pause icon. lockSettings.playing is
 			// left as it is.
 			playImage.setImageResource(R.drawable.music_pause_big);
 			Intent backIntent = new Intent(context, MusicPlayerService.class);
@@ -116,19 +116,19 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 			}
 			// The playing flag flips locally as soon as the intent is sent. The service does not
 			// confirm it.
-			if (lockStyle.playing) {
+			if (lockSettings.playing) {
 				Intent stopIntent = new Intent(context, MusicPlayerService.class);
 				stopIntent.putExtra("status", "stop");
 				context.startService(stopIntent);
 				playImage.setImageResource(R.drawable.music_play_big);
-				lockStyle.playing = false;
+				lockSettings.playing = false;
 			} else {
 				Intent playIntent = new Intent(context, MusicPlayerService.class);
 				playIntent.putExtra("status", "play");
 				context.startService(playIntent);
 				playImage.setImageResource(R.drawable.music_pause_big);
 
-				lockStyle.playing = true;
+				lockSettings.playing = true;
 			}
 			break;
 		}
@@ -150,14 +150,14 @@ public class ToolCellLayout extends BaseLockLayout implements OnClickListener {
 			}
 
 			// Cycles 1 → 2 → 3 → 1. The new mode is sent to the service as the "control" extra.
-			lockStyle.playMode++;
-			if (lockStyle.playMode > 3) {
-				lockStyle.playMode = 1;
+			lockSettings.playMode++;
+			if (lockSettings.playMode > 3) {
+				lockSettings.playMode = 1;
 			}
 			updatePlayModeIcon();
 			
 			Intent intent = new Intent(context, MusicPlayerService.class);
-			intent.putExtra("control", lockStyle.playMode);
+			intent.putExtra("control", lockSettings.playMode);
 			context.startService(intent);
 			break;
 		}
